@@ -1,0 +1,491 @@
+package unnamed;
+
+import Prevoy.Prevoy;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Mail list canvas. The screen field picks the view: 1 is the list, 2 the menu, 3 the delete
+ * confirmation, 4 the page prompt, 5 the exit confirmation and 7 the mailbox picker.
+ */
+public final class MailCanvas extends Canvas
+{
+
+    public int listTop = 10;
+    public int screen = 1;
+    public int cursor = 1;
+    public boolean scrollDown = true;
+    
+	public MailCanvas()
+	{
+		// This reads Prevoy.height before lines 26-27 refresh it, so it uses the size left by the
+		// previous canvas.
+		if(Prevoy.height > 150) listTop = 20; else listTop = 10;
+		MenuRenderer.menuState = 1;
+		ScreenNavigator.screenState = 4;
+		if(SettingsForm.idleRefresh != 0L) Config.idleEnabled = true;
+		System.gc();
+		System.out.println("Message List Free Memory " + Prevoy.freeMemory());
+		MenuRenderer.menuOffset = 0;
+		Prevoy.width = getWidth();
+		Prevoy.height = getHeight();
+	}
+
+	public final void keyPressed(int keyCode)
+	{
+		Config.resetState();
+		int gameAction = 0;
+		// getGameAction can throw for a key with no game action, so the mapper then gets 0.
+		try {
+		    gameAction = getGameAction(keyCode);
+		} catch(Exception exception) {
+	 	    System.out.println("Exception occured getting keyCode: "+exception);
+		}
+		keyCode = KeyCodeMapper.mapKeyWithFallback(keyCode, gameAction, 3);
+		handleAction(keyCode);
+	}
+	
+	/**
+	 * Runs one action code for the current screen. Afterwards selectionMode is clamped to
+	 * 1..barHeight and rowCount, and crossing a page edge opens the page prompt. Only steps that
+	 * set repaint redraw here; steps that navigate away leave it false.
+	 */
+	public final void handleAction(int keyCode)
+	{
+		boolean repaint = false;
+		try {
+			if (screen == 1) {
+				switch(keyCode) {
+				case 0:
+					Navigator.navigate(1);
+					break;
+				case 1: //REPLY
+					// resultFlag is used as the total message count, so zero means there is no row
+					// to reply to.
+					if(MailboxTable.resultFlag != 0) {
+						ComposeState.to = MailboxTable.table[MailboxTable.selectionMode][0];
+						ComposeState.cc = null;
+						ComposeState.subject = "RE: " + MailboxTable.table[MailboxTable.selectionMode][3];
+						ComposeState.body = MailboxTable.table[MailboxTable.selectionMode][6];
+						ComposeState.quoted = "";
+						ComposeState.attachments = null;
+						ComposeState.composeMode = 4;
+						ComposeState.action = "reply";
+						ScreenNavigator.showScreen(6);
+					}
+					break;
+				case 2: //COMPOSE
+					ComposeState.composeMode = 7;
+					ComposeState.action = "send";
+					ScreenNavigator.showScreen(6);
+					break;
+				case 3: //FORWARD
+					if (MailboxTable.resultFlag != 0) {
+						ComposeState.to = null;
+						ComposeState.cc = null;
+						ComposeState.subject = "FWD: "+MailboxTable.table[MailboxTable.selectionMode][3];
+						ComposeState.body = null;
+						ComposeState.quoted = MailboxTable.table[MailboxTable.selectionMode][6];
+						ComposeState.attachments = null;
+						ComposeState.composeMode = 7;
+						ComposeState.action = "forward";
+						ScreenNavigator.showScreen(6);
+					}
+					break;
+				case 4: //MARK
+					if(MailboxTable.resultFlag != 0) {
+						// Marking toggles a 'd' flag in column 5. Unmarking replaces it with a
+						// space, so the flag string keeps its length.
+						if(MailboxTable.table[MailboxTable.selectionMode][5].indexOf("d") != -1)
+						{
+							MailboxTable.table[MailboxTable.selectionMode][5] = MailboxTable.table[MailboxTable.selectionMode][5].replace('d', ' ');
+						}  else {
+							MailboxTable.table[MailboxTable.selectionMode][5] = MailboxTable.table[MailboxTable.selectionMode][5] + "d";
+						}
+						// Moves to the next row so repeated presses mark consecutive messages.
+						if(MailboxTable.selectionMode < MailboxTable.rowCount) MailboxTable.selectionMode++;
+						repaint = true;
+					}
+					break;
+				case 5: //VIEW
+				case 38:
+				case 43:
+					if (MailboxTable.resultFlag != 0) ScreenNavigator.showScreen(7);
+					break;
+				case 6: //collect the marked messages for deletion
+					if (MailboxTable.resultFlag != 0) {
+						Navigator.selectedIds = "";
+						// Rows are 1-based, and the scan stops at the first row with a null column
+						// 0.
+						for (int i=1; (i<=MailboxTable.rowCount) && (MailboxTable.table[i][0] != null); i++)
+						{
+							if (MailboxTable.table[i][5].indexOf("d") != -1) Navigator.selectedIds = Navigator.selectedIds + MailboxTable.table[i][6] + ";";
+						}
+						// The confirmation opens only when at least one row was marked.
+						if (Navigator.selectedIds != "") {
+							screen = 3;
+							cursor = 1;
+						}
+						repaint = true;
+					}
+					break;
+				case 7:
+				case 42:
+					cursor = 1;
+					screen = 5;
+					repaint = true;
+					break;
+				case 8: //toggle the mailbox list
+					if (screen != 7) {
+						cursor = 1;
+						screen = 7;
+					} else {
+						screen = 1;
+					}
+					repaint = true;
+					break;
+				case 9:
+				    ScreenNavigator.showScreen(9);
+					break;
+				case 10: //HELP
+					{
+						HelpForm helpForm = new HelpForm(4);
+						Prevoy.display.setCurrent(helpForm);
+						break;
+					}
+				case 11:
+					{
+						AccountForm accountForm = new AccountForm("changepassword");
+						Prevoy.display.setCurrent(accountForm);
+						break;
+					}
+				case 12:
+					{
+						MailboxForm mailboxForm = new MailboxForm("pop3");
+						MailboxForm.mode = "newmailbox";
+						Prevoy.display.setCurrent(mailboxForm);
+						break;
+					}
+				case 13:
+					{
+						MailboxForm mailboxForm = new MailboxForm("web");
+						MailboxForm.mode = "newmailbox";
+						Prevoy.display.setCurrent(mailboxForm);
+						break;
+					}
+				case 14:
+					{
+						MailboxForm mailboxForm = new MailboxForm("imap");
+						MailboxForm.mode = "newmailbox";
+						Prevoy.display.setCurrent(mailboxForm);
+						break;
+					}
+				case 15:
+					AccountForm.operation = "delete";
+					Navigator.navigate(11);
+					break;
+				case 16:
+					AccountForm.operation = "change";
+					Navigator.navigate(11);
+					break;
+				case 17:
+					{
+						AddressBox addressBox = new AddressBox("Address", MailboxTable.table[MailboxTable.selectionMode][0], 64);
+						Prevoy.display.setCurrent(addressBox);
+						break;
+					}
+				case 18:
+					MailboxAction.mode = "delete";
+					Navigator.navigate(10);
+					break;
+				// Up and down keys move without bounds here; the clamp after the switch corrects
+				// them.
+				case 33:
+					MailboxTable.selectionMode--;
+					repaint = true;
+					break;
+				case 34:
+					MailboxTable.selectionMode++;
+					repaint = true;
+					break;
+				case 35:
+					MailboxTable.selectionMode--;
+					repaint = true;
+					break;
+				case 36:
+					MailboxTable.selectionMode++;
+					repaint = true;
+					break;
+				case 37:
+					cursor = 1;
+					screen = 2;
+					repaint = true;
+					break;
+				case 41:
+					break;
+				case 71:
+					Navigator.navigate(5);
+					break;
+				case 73:
+					Prevoy.quit();
+					break;
+				// offset is the 1-based index of the first row on the page. With barHeight 12,
+				// offset 1 becomes 13. It never goes past resultFlag or below 1, and then the list
+				// is reloaded.
+				case 74: //page to the next or previous block of messages
+					if (scrollDown) {
+						MailboxTable.offset += MailboxTable.barHeight;
+						if (MailboxTable.offset > MailboxTable.resultFlag) MailboxTable.offset = MailboxTable.resultFlag;
+					} else {
+						MailboxTable.offset -= MailboxTable.barHeight;
+						if (MailboxTable.offset < 1) {
+							MailboxTable.selectionMode = 1;
+							MailboxTable.offset = 1;
+						}
+					}
+					Navigator.navigate(1);
+					break;
+				// Any unhandled code opens the menu.
+				default:
+					cursor = 1;
+					screen = 2;
+					repaint = true;
+					break;
+				}
+			} else if (screen == 2) {
+				MenuRenderer.menuState = 1;
+				switch(keyCode)
+				{
+				// Runs the menu's pending action. screen is set to 1 first so the recursive call
+				// goes through the list switch.
+				case 43:
+				case 38:
+					cursor = 1;
+					screen = 1;
+					keyCode = MenuRenderer.pendingAction;
+					handleAction(keyCode);
+					break;
+				case 33:
+				case 35:
+					// cursor stays within the 5 visible entries, and menuOffset scrolls the
+					// window. With menuCount 8, menuOffset goes no higher than 3.
+					cursor -= 1;
+					if(cursor < 1) {
+						cursor = 1;
+						if(MenuRenderer.menuOffset > 0) MenuRenderer.menuOffset -= 1;
+					}
+					repaint = true;
+					break;
+				case 34:
+				case 36:
+					cursor += 1;
+					if(cursor > 5) {
+						cursor = 5;
+						if(MenuRenderer.menuOffset < MenuRenderer.menuCount - 5) MenuRenderer.menuOffset += 1;
+					}
+					repaint = true;
+					break;
+				case 37:
+				case 31:
+					cursor = 1;
+					screen = 1;
+					repaint = true;
+					break;
+				// Other keys close the menu and are handled as list keys.
+				default: 
+					screen = 1;
+					handleAction(keyCode);
+					break;
+				}
+			} else if (screen == 5 || screen == 4 || screen == 3) {
+				switch(keyCode)
+				{
+				case 5:
+				case 43:
+				case 38:
+					// cursor 1 confirms by replaying code 74 (page), 73 (quit) or 71 (delete) on
+					// the list screen. Any other cursor value just returns to the list.
+					if (cursor == 1) {
+						if (screen == 4) {
+							screen = 1;
+							handleAction(74);
+						} else if (screen == 5) {
+							screen = 1;
+							handleAction(73);
+						} else if (screen == 3) {
+							screen = 1;
+							handleAction(71);
+						}
+					} else {
+						screen = 1;
+						repaint = true;
+					}
+					cursor = 1;
+					break;
+				case 37:
+				case 31:
+				case 7:
+					cursor = 1;
+					screen = 1;
+					repaint = true;
+					break;
+				default: 
+					// Any other key toggles between the two choices.
+					if(cursor == 1) { cursor = 2; } else { cursor = 1; };
+					repaint = true;
+					break;
+				}
+			} else if (screen == 7) {
+				switch(keyCode)
+				{
+				case 5: //SELECT
+				case 38:
+				case 43: //SELECT
+					// selectedItem is 1-based; paint reads fields[selectedItem - 1]. A new mailbox
+					// always starts at its first row.
+					MailboxTable.selectedItem = cursor;
+					MailboxTable.offset = 1;
+					MailboxTable.selectionMode = 1;
+					cursor = 1;
+					Navigator.navigate(1);
+					break;
+				case 37: 
+				case 31: 
+				case 7:
+				case 8:
+					cursor = 1;
+					screen = 1;
+					repaint = true;
+					break;
+				case 33:
+				case 35:
+					cursor -= 1;
+					if(cursor < 1) { cursor = 1; }
+					repaint = true;
+					break;
+				case 34:
+				case 36:
+					cursor += 1;
+					if(cursor > MailboxTable.fieldCount) { cursor = MailboxTable.fieldCount; }
+					repaint = true;
+					break;
+				}
+			}
+		} catch (Exception exception) {
+	 	    System.out.println("Exception occuring processing keypress: "+exception);
+		}
+		try {
+			// With barHeight 12, offset 1, resultFlag 30 and selectionMode 13, the selection is
+			// set to 12, and 12 < 30 opens the prompt to page down.
+			if(MailboxTable.selectionMode < 1) {
+				MailboxTable.selectionMode = 1;
+				if(MailboxTable.offset > 1) {
+					cursor = 1;
+					screen = 4;
+					scrollDown = false;
+			    }
+			} else if(MailboxTable.selectionMode > MailboxTable.barHeight) {
+				MailboxTable.selectionMode = MailboxTable.barHeight;
+				if((MailboxTable.offset + MailboxTable.selectionMode - 1) < MailboxTable.resultFlag) {
+					cursor = 1;
+					screen = 4;
+					scrollDown = true;
+				} 
+			} else if(MailboxTable.selectionMode > MailboxTable.rowCount) {
+				MailboxTable.selectionMode = MailboxTable.rowCount;
+			}
+		} catch (Exception exception) {
+	 	    System.out.println("Exception occuring processing keypress: "+exception);
+		}
+		
+		if(repaint) {
+			repaint();
+			// serviceRepaints makes paint finish before the key handler returns.
+			serviceRepaints();
+		}
+	}
+	
+	public final void paint(Graphics g)
+	{
+		if(screen == 5) {
+			MenuRenderer.drawMenu(g, Prevoy.width, Prevoy.height, 4, cursor);
+		} else if(screen == 2) {
+			MenuRenderer.drawMenu(g, Prevoy.width, Prevoy.height, 9, cursor);
+		} else if(screen == 4) {
+			MenuRenderer.drawMenu(g, Prevoy.width, Prevoy.height, 3, cursor);
+		} else if(screen == 7) {
+			MenuRenderer.drawMenu(g, Prevoy.width, Prevoy.height, 8, cursor);
+		} else if(screen == 3) {
+			MenuRenderer.drawMenu(g, Prevoy.width, Prevoy.height, 5, cursor);
+		} else if(screen == 1) {
+			int y = 0;
+			g.setColor(0xc3c3e4);
+			g.fillRect(0, 0, Prevoy.width, Prevoy.height);
+			g.setColor(0xdddddd);
+			g.fillRoundRect(0, listTop, Prevoy.width, (Prevoy.height - listTop) - 9, 10, 10);
+			FontRenderer.drawText(MailboxTable.fields[MailboxTable.selectedItem - 1], 20, y, 20, 2, g);
+			String displayCount = "";
+			// Shows the absolute position as selectionMode + offset - 1. With offset 13 and
+			// selection 2 this gives "14\30".
+			if(MailboxTable.resultFlag != 0) displayCount = MailboxTable.selectionMode + MailboxTable.offset - 1 + "\\" + MailboxTable.resultFlag;
+			// The count is right-aligned assuming 5 px per character.
+			FontRenderer.drawText(displayCount, (getWidth() - (displayCount.length()*5)), y, 7, 2, g);
+			if(MailboxTable.resultFlag != 0) {
+				g.setColor(0xffd46e);
+				// The highlight is 30 px tall, three 10 px lines, for the selected row's three
+				// fields.
+				g.fillRoundRect(0, listTop + ((MailboxTable.selectionMode - 1)*10), Prevoy.width, 30, 10, 10);
+				g.setColor(0xffffff);
+				g.fillRoundRect(18, listTop + ((MailboxTable.selectionMode - 1)*10) + 1, Prevoy.width - 19, 28, 10, 10);
+				int offset = 0;
+				// The first flag found in column 5 wins, in the order d, r, f, h, n, p.
+				for(int itemCount = 1; itemCount <= MailboxTable.totalRows; itemCount++ ) {
+					int shapeCode = 0;
+					String col1 = "";
+					if(MailboxTable.table[itemCount][5] == null) {
+						shapeCode = 0;
+					} else if(MailboxTable.table[itemCount][5].indexOf("d") != -1) {
+						shapeCode = 3;
+						col1 = "-";
+					} else if(MailboxTable.table[itemCount][5].indexOf("r") != -1) {
+						shapeCode = 5;
+						col1 = "r";
+					} else if(MailboxTable.table[itemCount][5].indexOf("f") != -1) {
+						shapeCode = 4;
+						col1 = "f";
+					} else if(MailboxTable.table[itemCount][5].indexOf("h") != -1) {
+						shapeCode = 1;
+						col1 = "!";
+				 	} else if(MailboxTable.table[itemCount][5].indexOf("n") != -1) {
+						col1 = "+";
+						shapeCode = 2;
+					} else if(MailboxTable.table[itemCount][5].indexOf("p") != -1) {
+						col1 = "!";
+						shapeCode = 6;
+					}
+					if(itemCount == MailboxTable.selectionMode) {
+						FontRenderer.drawText(MailboxTable.table[itemCount][0], 20, listTop + ((itemCount - 1) *10), ((Prevoy.width - 25)/5), 1, g);
+						FontRenderer.drawText(MailboxTable.table[itemCount][3], 20, listTop + (itemCount*10), ((Prevoy.width - 25)/5), 1, g);
+						FontRenderer.drawText(MailboxTable.table[itemCount][2], 20, listTop + ((itemCount + 1)*10), ((Prevoy.width - 25)/5), 1, g);
+						// Rows after the selected one move down 20 px for its two extra lines.
+						offset = 20;
+						MenuRenderer.drawMarker(1, shapeCode, 1, 7 + listTop + ((MailboxTable.selectionMode-1)*10), g);
+					} else {
+						FontRenderer.drawText(MailboxTable.table[itemCount][0], 20, listTop + ((itemCount-1)*10) + offset, ((Prevoy.width - 25)/5), 1, g);
+						FontRenderer.drawText(col1, 7, listTop + ((itemCount-1)*10) + offset, 1, 1, g);
+					}
+				}
+				// The up arrow shows when earlier pages exist, the down arrow while more messages
+				// follow.
+				if(MailboxTable.selectionMode > MailboxTable.resultFlag || MailboxTable.offset > 1) MenuRenderer.drawMarker(5, 0, (Prevoy.width/2)-5, 2, g);
+				if(MailboxTable.offset + MailboxTable.selectionMode - 2 <= MailboxTable.resultFlag - MailboxTable.barHeight) MenuRenderer.drawMarker(6, 0, (Prevoy.width/2)-5, Prevoy.height-6, g);
+			} else {
+					FontRenderer.drawText("(No Messages)", (Prevoy.width/2) - 30, Prevoy.height/2, 20, 1, g);
+            }
+			MenuRenderer.drawSoftKey(g, 3, Prevoy.height, Prevoy.width, "Exit(7)");
+			MenuRenderer.drawSoftKey(g, 1, Prevoy.height, Prevoy.width, "Menu(#)");
+			if(Config.menuVisible) MenuRenderer.drawMenu(g, Prevoy.width, Prevoy.height, 10, cursor);
+		}
+	}
+}
