@@ -78,7 +78,7 @@ public final class HelpForm extends Form implements CommandListener
 	    		// sets MailboxForm.mode to "newaccount" before showing screen 8. Every other kind
 	    		// returns to screen 1.
 	    		if (helpKind == 12 || helpKind == 11) {
-	    			Navigator.navigate(1);
+	    			Navigator.startRequest(1);
 	    		} else if (helpKind == 8) {
 	    			MailboxForm.mode = "newaccount";
 	    			ScreenNavigator.showScreen(8);

@@ -22,12 +22,12 @@ public final class MailCanvas extends Canvas
 		// This reads Prevoy.height before lines 26-27 refresh it, so it uses the size left by the
 		// previous canvas.
 		if(Prevoy.height > 150) listTop = 20; else listTop = 10;
-		MenuRenderer.menuState = 1;
+		MenuRenderer.menuType = 1;
 		ScreenNavigator.screenState = 4;
-		if(SettingsForm.idleRefresh != 0L) Config.idleEnabled = true;
+		if(SettingsForm.idleRefresh != 0L) Config.enabled = true;
 		System.gc();
 		System.out.println("Message List Free Memory " + Prevoy.freeMemory());
-		MenuRenderer.menuOffset = 0;
+		MenuRenderer.scrollOffset = 0;
 		Prevoy.width = getWidth();
 		Prevoy.height = getHeight();
 	}
@@ -58,7 +58,7 @@ public final class MailCanvas extends Canvas
 			if (screen == 1) {
 				switch(keyCode) {
 				case 0:
-					Navigator.navigate(1);
+					Navigator.startRequest(1);
 					break;
 				case 1: //REPLY
 					// resultFlag is used as the total message count, so zero means there is no row
@@ -67,7 +67,7 @@ public final class MailCanvas extends Canvas
 						ComposeState.to = MailboxTable.table[MailboxTable.selectionMode][0];
 						ComposeState.cc = null;
 						ComposeState.subject = "RE: " + MailboxTable.table[MailboxTable.selectionMode][3];
-						ComposeState.body = MailboxTable.table[MailboxTable.selectionMode][6];
+						ComposeState.body = MailboxTable.table[MailboxTable.selectionMode][4];
 						ComposeState.quoted = "";
 						ComposeState.attachments = null;
 						ComposeState.composeMode = 4;
@@ -183,21 +183,21 @@ public final class MailCanvas extends Canvas
 					}
 				case 15:
 					AccountForm.operation = "delete";
-					Navigator.navigate(11);
+					Navigator.startRequest(11);
 					break;
 				case 16:
 					AccountForm.operation = "change";
-					Navigator.navigate(11);
+					Navigator.startRequest(11);
 					break;
 				case 17:
 					{
-						AddressBox addressBox = new AddressBox("Address", MailboxTable.table[MailboxTable.selectionMode][0], 64);
+						TextEntryForm addressBox = new TextEntryForm("Address", MailboxTable.table[MailboxTable.selectionMode][0], 64);
 						Prevoy.display.setCurrent(addressBox);
 						break;
 					}
 				case 18:
 					MailboxAction.mode = "delete";
-					Navigator.navigate(10);
+					Navigator.startRequest(10);
 					break;
 				// Up and down keys move without bounds here; the clamp after the switch corrects
 				// them.
@@ -225,7 +225,7 @@ public final class MailCanvas extends Canvas
 				case 41:
 					break;
 				case 71:
-					Navigator.navigate(5);
+					Navigator.startRequest(5);
 					break;
 				case 73:
 					Prevoy.quit();
@@ -244,7 +244,7 @@ public final class MailCanvas extends Canvas
 							MailboxTable.offset = 1;
 						}
 					}
-					Navigator.navigate(1);
+					Navigator.startRequest(1);
 					break;
 				// Any unhandled code opens the menu.
 				default:
@@ -254,7 +254,7 @@ public final class MailCanvas extends Canvas
 					break;
 				}
 			} else if (screen == 2) {
-				MenuRenderer.menuState = 1;
+				MenuRenderer.menuType = 1;
 				switch(keyCode)
 				{
 				// Runs the menu's pending action. screen is set to 1 first so the recursive call
@@ -263,17 +263,17 @@ public final class MailCanvas extends Canvas
 				case 38:
 					cursor = 1;
 					screen = 1;
-					keyCode = MenuRenderer.pendingAction;
+					keyCode = MenuRenderer.selectedAction;
 					handleAction(keyCode);
 					break;
 				case 33:
 				case 35:
 					// cursor stays within the 5 visible entries, and menuOffset scrolls the
-					// window. With menuCount 8, menuOffset goes no higher than 3.
+					// window. With itemCount 8, scrollOffset goes no higher than 3.
 					cursor -= 1;
 					if(cursor < 1) {
 						cursor = 1;
-						if(MenuRenderer.menuOffset > 0) MenuRenderer.menuOffset -= 1;
+						if(MenuRenderer.scrollOffset > 0) MenuRenderer.scrollOffset -= 1;
 					}
 					repaint = true;
 					break;
@@ -282,7 +282,7 @@ public final class MailCanvas extends Canvas
 					cursor += 1;
 					if(cursor > 5) {
 						cursor = 5;
-						if(MenuRenderer.menuOffset < MenuRenderer.menuCount - 5) MenuRenderer.menuOffset += 1;
+						if(MenuRenderer.scrollOffset < MenuRenderer.itemCount - 5) MenuRenderer.scrollOffset += 1;
 					}
 					repaint = true;
 					break;
@@ -348,7 +348,7 @@ public final class MailCanvas extends Canvas
 					MailboxTable.offset = 1;
 					MailboxTable.selectionMode = 1;
 					cursor = 1;
-					Navigator.navigate(1);
+					Navigator.startRequest(1);
 					break;
 				case 37: 
 				case 31: 
@@ -409,15 +409,15 @@ public final class MailCanvas extends Canvas
 	public final void paint(Graphics g)
 	{
 		if(screen == 5) {
-			MenuRenderer.drawMenu(g, Prevoy.width, Prevoy.height, 4, cursor);
+			MenuRenderer.drawScreen(g, Prevoy.width, Prevoy.height, 4, cursor);
 		} else if(screen == 2) {
-			MenuRenderer.drawMenu(g, Prevoy.width, Prevoy.height, 9, cursor);
+			MenuRenderer.drawScreen(g, Prevoy.width, Prevoy.height, 9, cursor);
 		} else if(screen == 4) {
-			MenuRenderer.drawMenu(g, Prevoy.width, Prevoy.height, 3, cursor);
+			MenuRenderer.drawScreen(g, Prevoy.width, Prevoy.height, 3, cursor);
 		} else if(screen == 7) {
-			MenuRenderer.drawMenu(g, Prevoy.width, Prevoy.height, 8, cursor);
+			MenuRenderer.drawScreen(g, Prevoy.width, Prevoy.height, 8, cursor);
 		} else if(screen == 3) {
-			MenuRenderer.drawMenu(g, Prevoy.width, Prevoy.height, 5, cursor);
+			MenuRenderer.drawScreen(g, Prevoy.width, Prevoy.height, 5, cursor);
 		} else if(screen == 1) {
 			int y = 0;
 			g.setColor(0xc3c3e4);
@@ -485,7 +485,7 @@ public final class MailCanvas extends Canvas
             }
 			MenuRenderer.drawSoftKey(g, 3, Prevoy.height, Prevoy.width, "Exit(7)");
 			MenuRenderer.drawSoftKey(g, 1, Prevoy.height, Prevoy.width, "Menu(#)");
-			if(Config.menuVisible) MenuRenderer.drawMenu(g, Prevoy.width, Prevoy.height, 10, cursor);
+			if(Config.menuVisible) MenuRenderer.drawScreen(g, Prevoy.width, Prevoy.height, 10, cursor);
 		}
 	}
 }

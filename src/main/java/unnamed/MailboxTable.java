@@ -9,7 +9,7 @@ public final class MailboxTable {
     public static int barWidth = 19;
     public static int selectionMode = 1;
     public static int barHeight = 10;
-    public static int offset = 0;
+    public static int offset = 1;
     public static int resultFlag = 1;
     public static String[] fields = new String[8];
     public static int rowCount = 0;
@@ -20,7 +20,7 @@ public final class MailboxTable {
     public static final void parseTable() {
     rowCount = 0;
     // table[0][3] must hold a decimal integer, or parseInt throws.
-    limit = Integer.parseInt(table[0][3]);
+    resultFlag = Integer.parseInt(table[0][3]);
     // the first row's third column holds ';'-terminated fields, at most seven are kept
     String line = table[0][2];
     String buffer = new String();

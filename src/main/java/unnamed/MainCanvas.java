@@ -80,7 +80,7 @@ public final class MainCanvas extends Canvas {
                     ScreenNavigator.showScreen(9);
                     break;     
                 case 11:
-                    ActionForm changePasswordForm = new ActionForm("changepassword");
+                    AccountForm changePasswordForm = new AccountForm("changepassword");
                     Prevoy.display.setCurrent(changePasswordForm);
                     break;
                 case 12:
@@ -107,17 +107,17 @@ public final class MainCanvas extends Canvas {
                     Prevoy.display.setCurrent(helpForm);
                     break;   
                 case 17:
-                    ActionForm forgotPasswordForm = new ActionForm("forgotpassword");
+                    AccountForm forgotPasswordForm = new AccountForm("forgotpassword");
                     Prevoy.display.setCurrent(forgotPasswordForm);
                     break;
                 case 16:
-                    // ActionForm.action is set before request 11 starts, so both options share one
+                    // AccountForm.operation is set before request 11 starts, so both options share one
                     // request number.
-                    ActionForm.action = "change";
+                    AccountForm.operation = "change";
                     Navigator.startRequest(11); 
                     break;
                 case 15:
-                    ActionForm.action = "delete";
+                    AccountForm.operation = "delete";
                     Navigator.startRequest(11); 
                     break;   
                     

@@ -129,6 +129,12 @@ public final class SettingsForm extends Form implements CommandListener {
             prefsManager = null;
             // Settings are written before the screen changes.
             PrefsStore.saveRecord("prefs", dataBuffer);
+            // Without Save Password a stored password is removed.
+            String[] login = PrefsStore.readRecord("login");
+            if (!savePassword && login != null) {
+                login[1] = null;
+                PrefsStore.saveRecord("login", login);
+            }
             ScreenNavigator.showScreen(1);
         }
     }
