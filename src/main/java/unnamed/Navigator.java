@@ -47,6 +47,7 @@ public final class Navigator implements Runnable
     Navigator navigator=new Navigator();
     navigator.request=request;
     navigator.progress=new ProgressCanvas(titles[request]);
+    navigator.progress.setProgress(1,0);
     latest=navigator;
     Prevoy.display.setCurrent(navigator.progress);
     new Thread(navigator).start();
@@ -93,7 +94,6 @@ public final class Navigator implements Runnable
 
   private final byte[] fetch() throws IOException
   {
-    progress.setProgress(1,0);
     if (server==null)
       server=Prevoy.midlet.getAppProperty("Prevoy-Server");
     HttpConnection connection=(HttpConnection)Connector.open(server);

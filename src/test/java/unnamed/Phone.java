@@ -77,6 +77,37 @@ public abstract class Phone {
         return await(MainCanvas.class, before);
     }
 
+    /**
+     * An account on the stand-in with one web mailbox "Inbox", ID@mail, holding messages "Subject 1"
+     * to "Subject n" from zed@mail, logged in to at step 4.
+     */
+    static MailCanvas login(String id, int messages) throws Exception {
+        MailServer.Account account = new MailServer.Account();
+        MailServer.Mailbox box = new MailServer.Mailbox();
+        account.id = id;
+        account.password = "pw";
+        account.mobile = "5550001111";
+        box.label = "Inbox";
+        box.type = "web";
+        box.email = id + "@mail";
+        account.mailboxes.add(box);
+        server.accounts.put(id, account);
+        for (int i = 1; i <= messages; i++) server.deliver("zed@mail", box.email, "", "Subject " + i, "Text " + i);
+        CreateAccountForm.savedLoginId = id;
+        CreateAccountForm.savedPassword = "pw";
+        MailboxTable.selectedItem = MailboxTable.offset = MailboxTable.selectionMode = 1;
+        MainCanvas main = startScreen();
+        keys(main, UP, SELECT);
+        return await(MailCanvas.class);
+    }
+
+    /** Runs the menu's row index, counted from 0. */
+    static void menu(Canvas canvas, int index) throws Exception {
+        keys(canvas, '#');
+        for (int i = 0; i < index; i++) keys(canvas, DOWN);
+        keys(canvas, SELECT);
+    }
+
     /** Keys by their MicroEmulator key codes: digits as their characters, '#', '*', or the constants above. */
     static void keys(Canvas canvas, int... codes) throws Exception {
         for (int code : codes) canvas.getClass().getMethod("keyPressed", int.class).invoke(canvas, code);
