@@ -77,11 +77,8 @@ public abstract class Phone {
         return await(MainCanvas.class, before);
     }
 
-    /**
-     * An account on the stand-in with one web mailbox "Inbox", ID@mail, holding messages "Subject 1"
-     * to "Subject n" from zed@mail, logged in to at step 4.
-     */
-    static MailCanvas login(String id, int messages) throws Exception {
+    /** An account on the stand-in, password "pw", with one web mailbox "Inbox", ID@mail. */
+    static MailServer.Account account(String id) {
         MailServer.Account account = new MailServer.Account();
         MailServer.Mailbox box = new MailServer.Mailbox();
         account.id = id;
@@ -92,7 +89,13 @@ public abstract class Phone {
         box.email = id + "@mail";
         account.mailboxes.add(box);
         server.accounts.put(id, account);
-        for (int i = 1; i <= messages; i++) server.deliver("zed@mail", box.email, "", "Subject " + i, "Text " + i);
+        return account;
+    }
+
+    /** A new account's mailbox holding "Subject 1" to "Subject n" from zed@mail, logged in to at step 4. */
+    static MailCanvas login(String id, int messages) throws Exception {
+        account(id);
+        for (int i = 1; i <= messages; i++) server.deliver("zed@mail", id + "@mail", "", "Subject " + i, "Text " + i);
         CreateAccountForm.savedLoginId = id;
         CreateAccountForm.savedPassword = "pw";
         MailboxTable.selectedItem = MailboxTable.offset = MailboxTable.selectionMode = 1;
@@ -135,6 +138,12 @@ public abstract class Phone {
                 v++;
             }
         }
+    }
+
+    /** Whether the canvas, painted, has a pixel of the colour. */
+    static boolean colored(Canvas canvas, int rgb) throws Exception {
+        for (int pixel : pixels(canvas)) if ((pixel & 0xffffff) == rgb) return true;
+        return false;
     }
 
     /** The text of the alert that shows. */
