@@ -54,12 +54,13 @@ public class SettingsActTest extends Phone {
         MainCanvas main = restartWith(true);
         assertShows(main, "2. Login ID: sam", "3. Password: **");
         keys(main, UP, SELECT);
-        MailCanvas mail = await(MailCanvas.class);
+        await(MailCanvas.class);
         main = restartWith(false);
         assertShows(main, "2. Login ID: sam");
         assertEquals("", CreateAccountForm.savedPassword);
         CreateAccountForm.savedPassword = "pw";
         menu(login("sam", 0), 16);
+        await(MainCanvas.class);
         main = restartWith(true);
         assertShows(main, "2. Login ID:  ");
         assertEquals("", CreateAccountForm.savedLoginId);
