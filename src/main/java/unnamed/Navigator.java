@@ -178,16 +178,15 @@ public final class Navigator implements Runnable
 
   private final void build(DataInputStream in) throws IOException
   {
-    if (request==7)
+    if (request==7 || request==8)
     {
-      keepLogin(true);
-      Prevoy.display.setCurrent(new HelpForm(11));
-    } else if (request==8) {
-      // The new mailbox is the last one; HelpForm 12 opens it.
-      MailboxTable.selectedItem=in.readInt();
+      // HelpForm 11 or 12 opens the new mailbox, the account's first or its last, from the top.
+      MailboxTable.selectedItem=request==7?1:in.readInt();
       MailboxTable.offset=1;
       MailboxTable.selectionMode=1;
-      Prevoy.display.setCurrent(new HelpForm(12));
+      if (request==7)
+        keepLogin(true);
+      Prevoy.display.setCurrent(new HelpForm(request==7?11:12));
     } else if (request==14) {
       String[] names=new String[250];
       int count=in.readInt();
