@@ -188,11 +188,7 @@ public final class Navigator implements Runnable
         keepLogin(true);
       Prevoy.display.setCurrent(new HelpForm(request==7?11:12));
     } else if (request==14) {
-      String[] names=new String[250];
-      int count=in.readInt();
-      for (int i=0;i<count;i++)
-        names[i]=in.readUTF();
-      ImapMailboxList.mailboxNames=names;
+      ImapMailboxList.mailboxNames=readList(in);
       Prevoy.display.setCurrent(new ImapMailboxList());
     } else if (request==11) {
       if (AccountForm.operation.equals("delete") || AccountForm.operation.equals("change"))
@@ -208,7 +204,7 @@ public final class Navigator implements Runnable
         CreateAccountForm.savedPassword=AccountForm.value;
       Prevoy.display.setCurrent(new AlertForm(0,in.readUTF()));
     } else if (request==3 || request==4) {
-      readEntries(in);
+      AddressBook.entries=readList(in);
       ScreenNavigator.showScreen(request==3?ScreenNavigator.MAIL_SCREEN:ScreenNavigator.COMPOSE_SCREEN);
     } else {
       // 1, 2, 5 and 10 answer a page of the mailbox, 10 of the first one.
@@ -230,19 +226,20 @@ public final class Navigator implements Runnable
       MailboxTable.parseTable();
       if (MailboxTable.rowCount>0 && MailboxTable.selectionMode>MailboxTable.rowCount)
         MailboxTable.selectionMode=MailboxTable.rowCount;
-      readEntries(in);
+      AddressBook.entries=readList(in);
       keepLogin(true);
       ScreenNavigator.showScreen(ScreenNavigator.MAIL_SCREEN);
     }
   }
 
-  private static final void readEntries(DataInputStream in) throws IOException
+  /** Reads a count and that many strings into the 250 slots that the list screens read up to a null. */
+  private static final String[] readList(DataInputStream in) throws IOException
   {
-    String[] entries=new String[250];
+    String[] list=new String[250];
     int count=in.readInt();
     for (int i=0;i<count;i++)
-      entries[i]=in.readUTF();
-    AddressBook.entries=entries;
+      list[i]=in.readUTF();
+    return list;
   }
 
   /**
