@@ -25,7 +25,7 @@ public final class AddressBook extends List implements CommandListener {
         int i = 0;
         
         // Entries are filled from the front. The first null ends the list.
-        while ((i <= 250) && (entries[i] != null)) {
+        while ((i < 250) && (entries[i] != null)) {
             this.append(entries[i], null);
         i++;
         }

@@ -19,7 +19,7 @@ public final class ImapMailboxList extends List implements CommandListener {
         super("Select IMAP Mailbox", Choice.IMPLICIT);
         int i = 0;
         
-        while ((i <= 250) && (mailboxNames[i] != null)) {
+        while ((i < 250) && (mailboxNames[i] != null)) {
         this.append(mailboxNames[i], null);
         i++;
         }

@@ -144,5 +144,11 @@ public class MailTest extends Phone {
         assertEquals("amy@mail", AddressBook.entries[0]);
         assertNull(AddressBook.entries[1]);
         assertEquals(1, server.accounts.get("pat").addressBook.size());
+        for (int i = 1; i < 250; i++) server.accounts.get("pat").addressBook.add("a" + i + "@mail");
+        command(await(ComposeState.class, compose), "Cancel");
+        keys(mail = await(MailCanvas.class, mail), '0');
+        keys(await(MailCanvas.class, mail), '2');
+        command(await(ComposeState.class, compose), "To");
+        assertEquals(250, await(AddressBook.class, book).size());
     }
 }

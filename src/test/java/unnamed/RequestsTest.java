@@ -88,12 +88,23 @@ public class RequestsTest extends Phone {
         serve();
         MailCanvas mail = login("eve", 0);
         String[] labels = {"Pop", "Web", "Imap"};
+        MailServer.Account other = account("eva");
+        for (int i = 1; i < 250; i++) {
+            MailServer.Mailbox box = new MailServer.Mailbox();
+            box.email = "eve@2";
+            box.folder = "Folder " + i;
+            other.mailboxes.add(box);
+        }
         for (int i = 0; i < 3; i++) {
             menu(mail, 12 + i);
             MailboxForm box = await(MailboxForm.class);
             type(box, i == 1 ? new String[] {labels[i], "eve@web", "secret"} : new String[] {labels[i], "eve@" + i, "host", "eve", "secret"});
             command(box, "OK");
-            if (i == 2) command(await(ImapMailboxList.class), "OK");
+            if (i == 2) {
+                ImapMailboxList folders = await(ImapMailboxList.class);
+                assertEquals(250, folders.size());
+                command(folders, "OK");
+            }
             HelpForm help = await(HelpForm.class);
             assertEquals(12, help.helpKind);
             command(help, "OK");
