@@ -19,9 +19,7 @@ public final class MailCanvas extends Canvas
     
 	public MailCanvas()
 	{
-		// This reads Prevoy.height before lines 26-27 refresh it, so it uses the size left by the
-		// previous canvas.
-		if(Prevoy.height > 150) listTop = 20; else listTop = 10;
+		if(getHeight() > 150) listTop = 20; else listTop = 10;
 		MenuRenderer.menuType = 1;
 		ScreenNavigator.screenState = 4;
 		if(SettingsForm.idleRefresh != 0L) Config.enabled = true;
@@ -232,9 +230,10 @@ public final class MailCanvas extends Canvas
 					break;
 				// offset is the 1-based index of the first row on the page. With barHeight 12,
 				// offset 1 becomes 13. It never goes past resultFlag or below 1, and then the list
-				// is reloaded.
+				// is reloaded with the first row of the new page selected.
 				case 74: //page to the next or previous block of messages
 					if (scrollDown) {
+						MailboxTable.selectionMode = 1;
 						MailboxTable.offset += MailboxTable.barHeight;
 						if (MailboxTable.offset > MailboxTable.resultFlag) MailboxTable.offset = MailboxTable.resultFlag;
 					} else {

@@ -75,9 +75,9 @@ public class RequestsTest extends Phone {
         assertShows(mail, "Load the next page?");
         keys(mail, SELECT);
         mail = await(MailCanvas.class, mail);
-        assertShows(mail, "15\\15", "Subject 1");
+        assertShows(mail, "13\\15", "Subject 3");
         assertEquals(3, MailboxTable.rowCount);
-        keys(mail, UP, UP, UP);
+        keys(mail, UP);
         assertShows(mail, "Load the previous page?");
         keys(mail, SELECT);
         assertShows(await(MailCanvas.class, mail), "1\\15", "Subject 15");
