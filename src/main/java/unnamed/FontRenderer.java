@@ -180,8 +180,8 @@ public final class FontRenderer
      catch  (Exception e)
      {System.out.println("Can not draw text area, an exception "+e+" occured.");}
          
-      // With 20 lines and 8 rows, positions above 12 clear both more-text flags.
-      if (postition>varSize-(hlimit-0))  // the last line is already on the screen
+      // With 20 lines and 8 rows, positions from 12 on clear both more-text flags.
+      if (postition>=varSize-(hlimit-0))  // the last line is already on the screen
         {
           ListForm.hasMoreText=false;
           FontRenderer.moreTextAvailable=false;
