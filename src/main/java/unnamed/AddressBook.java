@@ -93,7 +93,7 @@ public final class AddressBook extends List implements CommandListener {
             this.selection = entries;
             Navigator.startRequest(4); 
         } else if (command == this.cancelCommand) {
-            ScreenNavigator.showScreen(1);
+            ScreenNavigator.showScreen(ScreenNavigator.CALLING_SCREEN);
         }
     }
 

@@ -75,15 +75,15 @@ public final class HelpForm extends Form implements CommandListener
 	{
 	    if (cmd == okCommand) {
 	    		// Kinds 11 and 12 follow a successful creation and open the mailbox list. Kind 8
-	    		// sets MailboxForm.mode to "newaccount" before showing screen 8. Every other kind
-	    		// returns to screen 1.
+	    		// sets MailboxForm.mode to "newaccount" before showing the account form. Every other kind
+	    		// returns to the screen in screenState.
 	    		if (helpKind == 12 || helpKind == 11) {
 	    			Navigator.startRequest(1);
 	    		} else if (helpKind == 8) {
 	    			MailboxForm.mode = "newaccount";
-	    			ScreenNavigator.showScreen(8);
+	    			ScreenNavigator.showScreen(ScreenNavigator.CREATE_ACCOUNT_SCREEN);
 	    		} else {
-	    			ScreenNavigator.showScreen(1);
+	    			ScreenNavigator.showScreen(ScreenNavigator.CALLING_SCREEN);
 	    		}
 	    }
 	}

@@ -45,8 +45,8 @@ public final class ImapMailboxList extends List implements CommandListener {
                 Navigator.startRequest(8);
             }
         } else if (command == backCommand)  {
-            ScreenNavigator.screenState = 11;
-            ScreenNavigator.showScreen(1);
+            ScreenNavigator.screenState = ScreenNavigator.MAILBOX_SCREEN;
+            ScreenNavigator.showScreen(ScreenNavigator.CALLING_SCREEN);
         }
     }
 

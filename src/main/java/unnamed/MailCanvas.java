@@ -21,7 +21,7 @@ public final class MailCanvas extends Canvas
 	{
 		if(getHeight() > 150) listTop = 20; else listTop = 10;
 		MenuRenderer.menuType = 1;
-		ScreenNavigator.screenState = 4;
+		ScreenNavigator.screenState = ScreenNavigator.MAIL_SCREEN;
 		if(SettingsForm.idleRefresh != 0L) Config.enabled = true;
 		System.gc();
 		System.out.println("Message List Free Memory " + Prevoy.freeMemory());
@@ -70,13 +70,13 @@ public final class MailCanvas extends Canvas
 						ComposeState.attachments = null;
 						ComposeState.composeMode = 4;
 						ComposeState.action = "reply";
-						ScreenNavigator.showScreen(6);
+						ScreenNavigator.showScreen(ScreenNavigator.COMPOSE_SCREEN);
 					}
 					break;
 				case 2: //COMPOSE
 					ComposeState.composeMode = 7;
 					ComposeState.action = "send";
-					ScreenNavigator.showScreen(6);
+					ScreenNavigator.showScreen(ScreenNavigator.COMPOSE_SCREEN);
 					break;
 				case 3: //FORWARD
 					if (MailboxTable.resultFlag != 0) {
@@ -88,7 +88,7 @@ public final class MailCanvas extends Canvas
 						ComposeState.attachments = null;
 						ComposeState.composeMode = 7;
 						ComposeState.action = "forward";
-						ScreenNavigator.showScreen(6);
+						ScreenNavigator.showScreen(ScreenNavigator.COMPOSE_SCREEN);
 					}
 					break;
 				case 4: //MARK
@@ -109,7 +109,7 @@ public final class MailCanvas extends Canvas
 				case 5: //VIEW
 				case 38:
 				case 43:
-					if (MailboxTable.resultFlag != 0) ScreenNavigator.showScreen(7);
+					if (MailboxTable.resultFlag != 0) ScreenNavigator.showScreen(ScreenNavigator.LIST_SCREEN);
 					break;
 				case 6: //collect the marked messages for deletion
 					if (MailboxTable.resultFlag != 0) {
@@ -144,7 +144,7 @@ public final class MailCanvas extends Canvas
 					repaint = true;
 					break;
 				case 9:
-				    ScreenNavigator.showScreen(9);
+				    ScreenNavigator.showScreen(ScreenNavigator.SETTINGS_SCREEN);
 					break;
 				case 10: //HELP
 					{

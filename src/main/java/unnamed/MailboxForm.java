@@ -113,19 +113,19 @@ public final class MailboxForm extends Form implements CommandListener {
             }
               System.out.println("there");
             // Checks run in order and stop at the first empty field. Each failure shows an alert
-            // and sets screenState to 11.
+            // and sets screenState to this form.
             if (this.labelField.size() == 0) {
                 AlertForm errorDialog = new AlertForm(-61, "You must enter a Mailbox Name");
                 Prevoy.display.setCurrent(errorDialog);
-                ScreenNavigator.screenState = 11;
+                ScreenNavigator.screenState = ScreenNavigator.MAILBOX_SCREEN;
             } else if (this.emailField.size() == 0) {
                 AlertForm errorDialog = new AlertForm(-61, "You must enter an Email Address");
                 Prevoy.display.setCurrent(errorDialog);
-                ScreenNavigator.screenState = 11;
+                ScreenNavigator.screenState = ScreenNavigator.MAILBOX_SCREEN;
             } else if (this.passwordField.size() == 0) {
                 AlertForm errorDialog = new AlertForm(-61, "You must enter a Password");
                 Prevoy.display.setCurrent(errorDialog);
-                ScreenNavigator.screenState = 11;
+                ScreenNavigator.screenState = ScreenNavigator.MAILBOX_SCREEN;
             } else if (accountType == "imap") {
                 Navigator.startRequest(14);
             } else {
@@ -139,14 +139,13 @@ public final class MailboxForm extends Form implements CommandListener {
             }
             }
         } else if (command == backCommand) {
-            // Back sets screenState to 8 for a new account and to 4 otherwise, before screen 1 is
-            // shown.
+            // Back returns to the account form for a new account and to the mail list otherwise.
             if (mode == "newaccount") {
-                ScreenNavigator.screenState = 8;
+                ScreenNavigator.screenState = ScreenNavigator.CREATE_ACCOUNT_SCREEN;
             } else {
-                ScreenNavigator.screenState = 4;
+                ScreenNavigator.screenState = ScreenNavigator.MAIL_SCREEN;
             }
-            ScreenNavigator.showScreen(1);
+            ScreenNavigator.showScreen(ScreenNavigator.CALLING_SCREEN);
         }
     }
 

@@ -26,7 +26,7 @@ public final class MainCanvas extends Canvas {
      */
     public MainCanvas() {
     MenuRenderer.menuType = 2;
-    ScreenNavigator.screenState = 3;
+    ScreenNavigator.screenState = ScreenNavigator.MAIN_SCREEN;
     Config.enabled = false;
     MenuRenderer.scrollOffset = 0;
     }
@@ -77,7 +77,7 @@ public final class MainCanvas extends Canvas {
                     }
                     break;
                 case 9:
-                    ScreenNavigator.showScreen(9);
+                    ScreenNavigator.showScreen(ScreenNavigator.SETTINGS_SCREEN);
                     break;     
                 case 11:
                     AccountForm changePasswordForm = new AccountForm("changepassword");

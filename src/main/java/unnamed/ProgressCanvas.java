@@ -103,13 +103,13 @@ public final class ProgressCanvas extends Canvas {
     public final void handleAction(int action) {
      
     switch (action) {        
-        // These exit codes cancel. The delay is reset to 0 and screen 1 is shown.
+        // These exit codes cancel. The delay is reset to 0 and the calling screen is shown.
         case 7:
         case 37:
         case 41:
         case 42:
                 Navigator.delay = 0;
-                ScreenNavigator.showScreen(1);
+                ScreenNavigator.showScreen(ScreenNavigator.CALLING_SCREEN);
                 break; 
         }
     }

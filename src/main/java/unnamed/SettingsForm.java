@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 
 /**
- * Form that edits the static preferences, saves them under "prefs" and then returns to screen 1.
+ * Form that edits the static preferences, saves them under "prefs" and then returns to the calling screen.
  */
 public final class SettingsForm extends Form implements CommandListener {
     public static boolean savePassword = true;
@@ -135,7 +135,7 @@ public final class SettingsForm extends Form implements CommandListener {
                 login[1] = null;
                 PrefsStore.saveRecord("login", login);
             }
-            ScreenNavigator.showScreen(1);
+            ScreenNavigator.showScreen(ScreenNavigator.CALLING_SCREEN);
         }
     }
 
