@@ -42,12 +42,12 @@ public final class FontRenderer
          theChar=256+theChar;
          g.setClip(xp,yp,5,10);
         // For 'A' (65): 325 % 120 = 85 and 325 / 120 = 2, less 1 gives row 1, so the image is
-        // drawn at (xp-85, yp-10). Codes below 24 land on row -1. Anchor 20 is TOP|LEFT. The clip
-        // is left set, and callers restore it.
+        // drawn at (xp-85, yp-10). Codes below 24 land on row -1. The clip is left set, and callers
+        // restore it.
         int xx=(theChar*5) % (24*5);
        int hy=(theChar*5)/(24*5);
         hy -=1;
-        g.drawImage(fontImage,xp-xx,yp-(hy*10),20);
+        g.drawImage(fontImage,xp-xx,yp-(hy*10),Graphics.TOP|Graphics.LEFT);
     }
     /**
      * Draws the text wrapped at xlimit and stops once a line would start at or below ylimit.

@@ -81,8 +81,7 @@ public final class MailboxForm extends Form implements CommandListener {
         
         }
 
-        // Type 4 is Command.OK.
-        this.okCommand = new Command("OK", 4, 1);
+        this.okCommand = new Command("OK", Command.OK, 1);
         this.backCommand = new Command("Back", Command.BACK, 2);
         this.addCommand(okCommand);
         this.addCommand(backCommand);

@@ -289,7 +289,7 @@ public final class MainCanvas extends Canvas {
         MenuRenderer.drawScreen(g, Prevoy.screenWidth, Prevoy.screenHeight, 1, MainCanvas.screenStep);
         MenuRenderer.loadImage(4);
         if (MainCanvas.logo != null) {
-            g.drawImage(MainCanvas.logo, (Prevoy.screenWidth / 2) - 42, (Prevoy.screenHeight / 2) - 47, 20);
+            g.drawImage(MainCanvas.logo, (Prevoy.screenWidth / 2) - 42, (Prevoy.screenHeight / 2) - 47, Graphics.TOP | Graphics.LEFT);
         }
         // The logo is cleared after drawing, so every start-screen paint loads it again.
         MainCanvas.logo = null;

@@ -129,7 +129,7 @@ public final class ProgressCanvas extends Canvas {
             }
             
             if (splashImage != null) {
-            g.drawImage(splashImage, (Prevoy.screenWidth / 2) - 52, (Prevoy.screenHeight / 2) - 37, 20);
+            g.drawImage(splashImage, (Prevoy.screenWidth / 2) - 52, (Prevoy.screenHeight / 2) - 37, Graphics.TOP | Graphics.LEFT);
             }
             
             MenuRenderer.drawSoftKey(g, 3, Prevoy.screenHeight, Prevoy.screenWidth, "Exit(7)");

@@ -61,8 +61,8 @@ public final class SettingsForm extends Form implements CommandListener {
         this.append(maxSizeGroup);
         this.append(refreshGroup);
 
-        // Type 2 is Command.BACK in MIDP, so this OK command has the back-command type.
-        this.okCommand = new Command("OK", 2, 1);
+        // OK is a BACK command, so devices place it on their back key.
+        this.okCommand = new Command("OK", Command.BACK, 1);
         this.addCommand(okCommand);
         this.setCommandListener(this);
     }
