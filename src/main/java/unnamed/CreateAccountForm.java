@@ -64,7 +64,7 @@ public final class CreateAccountForm extends Form implements CommandListener
     this.addCommand(okCommand);
     this.addCommand(exitCommand);
     this.setCommandListener(this);
-    MailboxTable.selectedItem=1;
+    MailboxTable.currentMailbox=1;
   }
   
   public final void commandAction(Command c, Displayable s)

@@ -64,7 +64,7 @@ public final class ListForm extends Canvas
 
   public final void paint(Graphics g)
   {
-    String[] row=MailboxTable.table[MailboxTable.selectionMode];
+    String[] row=MailboxTable.table[MailboxTable.selectedRow];
     int width=getWidth();
     int height=getHeight();
     g.setColor(0xc3c3e4);

@@ -45,8 +45,8 @@ public final class MailCanvas extends Canvas
 	}
 	
 	/**
-	 * Runs one action code for the current screen. Afterwards selectionMode is clamped to
-	 * 1..barHeight and rowCount, and crossing a page edge opens the page prompt. Only steps that
+	 * Runs one action code for the current screen. Afterwards selectedRow is clamped to
+	 * 1..rowsPerPage and rowCount, and crossing a page edge opens the page prompt. Only steps that
 	 * set repaint redraw here; steps that navigate away leave it false.
 	 */
 	public final void handleAction(int keyCode)
@@ -59,13 +59,12 @@ public final class MailCanvas extends Canvas
 					Navigator.startRequest(1);
 					break;
 				case 1: //REPLY
-					// resultFlag is used as the total message count, so zero means there is no row
-					// to reply to.
-					if(MailboxTable.resultFlag != 0) {
-						ComposeState.to = MailboxTable.table[MailboxTable.selectionMode][0];
+					// With no messages there is no row to reply to.
+					if(MailboxTable.messageCount != 0) {
+						ComposeState.to = MailboxTable.table[MailboxTable.selectedRow][0];
 						ComposeState.cc = null;
-						ComposeState.subject = "RE: " + MailboxTable.table[MailboxTable.selectionMode][3];
-						ComposeState.body = MailboxTable.table[MailboxTable.selectionMode][4];
+						ComposeState.subject = "RE: " + MailboxTable.table[MailboxTable.selectedRow][3];
+						ComposeState.body = MailboxTable.table[MailboxTable.selectedRow][4];
 						ComposeState.quoted = "";
 						ComposeState.attachments = null;
 						ComposeState.composeMode = 4;
@@ -79,12 +78,12 @@ public final class MailCanvas extends Canvas
 					ScreenNavigator.showScreen(ScreenNavigator.COMPOSE_SCREEN);
 					break;
 				case 3: //FORWARD
-					if (MailboxTable.resultFlag != 0) {
+					if (MailboxTable.messageCount != 0) {
 						ComposeState.to = null;
 						ComposeState.cc = null;
-						ComposeState.subject = "FWD: "+MailboxTable.table[MailboxTable.selectionMode][3];
+						ComposeState.subject = "FWD: "+MailboxTable.table[MailboxTable.selectedRow][3];
 						ComposeState.body = null;
-						ComposeState.quoted = MailboxTable.table[MailboxTable.selectionMode][6];
+						ComposeState.quoted = MailboxTable.table[MailboxTable.selectedRow][6];
 						ComposeState.attachments = null;
 						ComposeState.composeMode = 7;
 						ComposeState.action = "forward";
@@ -92,27 +91,27 @@ public final class MailCanvas extends Canvas
 					}
 					break;
 				case 4: //MARK
-					if(MailboxTable.resultFlag != 0) {
+					if(MailboxTable.messageCount != 0) {
 						// Marking toggles a 'd' flag in column 5. Unmarking replaces it with a
 						// space, so the flag string keeps its length.
-						if(MailboxTable.table[MailboxTable.selectionMode][5].indexOf("d") != -1)
+						if(MailboxTable.table[MailboxTable.selectedRow][5].indexOf("d") != -1)
 						{
-							MailboxTable.table[MailboxTable.selectionMode][5] = MailboxTable.table[MailboxTable.selectionMode][5].replace('d', ' ');
+							MailboxTable.table[MailboxTable.selectedRow][5] = MailboxTable.table[MailboxTable.selectedRow][5].replace('d', ' ');
 						}  else {
-							MailboxTable.table[MailboxTable.selectionMode][5] = MailboxTable.table[MailboxTable.selectionMode][5] + "d";
+							MailboxTable.table[MailboxTable.selectedRow][5] = MailboxTable.table[MailboxTable.selectedRow][5] + "d";
 						}
 						// Moves to the next row so repeated presses mark consecutive messages.
-						if(MailboxTable.selectionMode < MailboxTable.rowCount) MailboxTable.selectionMode++;
+						if(MailboxTable.selectedRow < MailboxTable.rowCount) MailboxTable.selectedRow++;
 						repaint = true;
 					}
 					break;
 				case 5: //VIEW
 				case 38:
 				case 43:
-					if (MailboxTable.resultFlag != 0) ScreenNavigator.showScreen(ScreenNavigator.LIST_SCREEN);
+					if (MailboxTable.messageCount != 0) ScreenNavigator.showScreen(ScreenNavigator.LIST_SCREEN);
 					break;
 				case 6: //collect the marked messages for deletion
-					if (MailboxTable.resultFlag != 0) {
+					if (MailboxTable.messageCount != 0) {
 						Navigator.selectedIds = "";
 						// Rows are 1-based, and the scan stops at the first row with a null column
 						// 0.
@@ -189,7 +188,7 @@ public final class MailCanvas extends Canvas
 					break;
 				case 17:
 					{
-						TextEntryForm addressBox = new TextEntryForm("Address", MailboxTable.table[MailboxTable.selectionMode][0], 64);
+						TextEntryForm addressBox = new TextEntryForm("Address", MailboxTable.table[MailboxTable.selectedRow][0], 64);
 						Prevoy.display.setCurrent(addressBox);
 						break;
 					}
@@ -200,19 +199,19 @@ public final class MailCanvas extends Canvas
 				// Up and down keys move without bounds here; the clamp after the switch corrects
 				// them.
 				case 33:
-					MailboxTable.selectionMode--;
+					MailboxTable.selectedRow--;
 					repaint = true;
 					break;
 				case 34:
-					MailboxTable.selectionMode++;
+					MailboxTable.selectedRow++;
 					repaint = true;
 					break;
 				case 35:
-					MailboxTable.selectionMode--;
+					MailboxTable.selectedRow--;
 					repaint = true;
 					break;
 				case 36:
-					MailboxTable.selectionMode++;
+					MailboxTable.selectedRow++;
 					repaint = true;
 					break;
 				case 37:
@@ -228,18 +227,18 @@ public final class MailCanvas extends Canvas
 				case 73:
 					Prevoy.quit();
 					break;
-				// offset is the 1-based index of the first row on the page. With barHeight 12,
-				// offset 1 becomes 13. It never goes past resultFlag or below 1, and then the list
+				// offset is the 1-based index of the first row on the page. With rowsPerPage 12,
+				// offset 1 becomes 13. It never goes past messageCount or below 1, and then the list
 				// is reloaded with the first row of the new page selected.
 				case 74: //page to the next or previous block of messages
 					if (scrollDown) {
-						MailboxTable.selectionMode = 1;
-						MailboxTable.offset += MailboxTable.barHeight;
-						if (MailboxTable.offset > MailboxTable.resultFlag) MailboxTable.offset = MailboxTable.resultFlag;
+						MailboxTable.selectedRow = 1;
+						MailboxTable.offset += MailboxTable.rowsPerPage;
+						if (MailboxTable.offset > MailboxTable.messageCount) MailboxTable.offset = MailboxTable.messageCount;
 					} else {
-						MailboxTable.offset -= MailboxTable.barHeight;
+						MailboxTable.offset -= MailboxTable.rowsPerPage;
 						if (MailboxTable.offset < 1) {
-							MailboxTable.selectionMode = 1;
+							MailboxTable.selectedRow = 1;
 							MailboxTable.offset = 1;
 						}
 					}
@@ -267,7 +266,7 @@ public final class MailCanvas extends Canvas
 					break;
 				case 33:
 				case 35:
-					// cursor stays within the 5 visible entries, and menuOffset scrolls the
+					// cursor stays within the 5 visible entries, and scrollOffset scrolls the
 					// window. With itemCount 8, scrollOffset goes no higher than 3.
 					cursor -= 1;
 					if(cursor < 1) {
@@ -341,11 +340,11 @@ public final class MailCanvas extends Canvas
 				case 5: //SELECT
 				case 38:
 				case 43: //SELECT
-					// selectedItem is 1-based; paint reads fields[selectedItem - 1]. A new mailbox
+					// currentMailbox is 1-based; paint reads mailboxLabels[currentMailbox - 1]. A new mailbox
 					// always starts at its first row.
-					MailboxTable.selectedItem = cursor;
+					MailboxTable.currentMailbox = cursor;
 					MailboxTable.offset = 1;
-					MailboxTable.selectionMode = 1;
+					MailboxTable.selectedRow = 1;
 					cursor = 1;
 					Navigator.startRequest(1);
 					break;
@@ -366,7 +365,7 @@ public final class MailCanvas extends Canvas
 				case 34:
 				case 36:
 					cursor += 1;
-					if(cursor > MailboxTable.fieldCount) { cursor = MailboxTable.fieldCount; }
+					if(cursor > MailboxTable.mailboxCount) { cursor = MailboxTable.mailboxCount; }
 					repaint = true;
 					break;
 				}
@@ -375,24 +374,24 @@ public final class MailCanvas extends Canvas
 	 	    System.out.println("Exception occuring processing keypress: "+exception);
 		}
 		try {
-			// With barHeight 12, offset 1, resultFlag 30 and selectionMode 13, the selection is
+			// With rowsPerPage 12, offset 1, messageCount 30 and selectedRow 13, the selection is
 			// set to 12, and 12 < 30 opens the prompt to page down.
-			if(MailboxTable.selectionMode < 1) {
-				MailboxTable.selectionMode = 1;
+			if(MailboxTable.selectedRow < 1) {
+				MailboxTable.selectedRow = 1;
 				if(MailboxTable.offset > 1) {
 					cursor = 1;
 					screen = 4;
 					scrollDown = false;
 			    }
-			} else if(MailboxTable.selectionMode > MailboxTable.barHeight) {
-				MailboxTable.selectionMode = MailboxTable.barHeight;
-				if((MailboxTable.offset + MailboxTable.selectionMode - 1) < MailboxTable.resultFlag) {
+			} else if(MailboxTable.selectedRow > MailboxTable.rowsPerPage) {
+				MailboxTable.selectedRow = MailboxTable.rowsPerPage;
+				if((MailboxTable.offset + MailboxTable.selectedRow - 1) < MailboxTable.messageCount) {
 					cursor = 1;
 					screen = 4;
 					scrollDown = true;
 				} 
-			} else if(MailboxTable.selectionMode > MailboxTable.rowCount) {
-				MailboxTable.selectionMode = MailboxTable.rowCount;
+			} else if(MailboxTable.selectedRow > MailboxTable.rowCount) {
+				MailboxTable.selectedRow = MailboxTable.rowCount;
 			}
 		} catch (Exception exception) {
 	 	    System.out.println("Exception occuring processing keypress: "+exception);
@@ -423,20 +422,20 @@ public final class MailCanvas extends Canvas
 			g.fillRect(0, 0, Prevoy.width, Prevoy.height);
 			g.setColor(0xdddddd);
 			g.fillRoundRect(0, listTop, Prevoy.width, (Prevoy.height - listTop) - 9, 10, 10);
-			FontRenderer.drawText(MailboxTable.fields[MailboxTable.selectedItem - 1], 20, y, 20, 2, g);
+			FontRenderer.drawText(MailboxTable.mailboxLabels[MailboxTable.currentMailbox - 1], 20, y, 20, 2, g);
 			String displayCount = "";
-			// Shows the absolute position as selectionMode + offset - 1. With offset 13 and
+			// Shows the absolute position as selectedRow + offset - 1. With offset 13 and
 			// selection 2 this gives "14\30".
-			if(MailboxTable.resultFlag != 0) displayCount = MailboxTable.selectionMode + MailboxTable.offset - 1 + "\\" + MailboxTable.resultFlag;
+			if(MailboxTable.messageCount != 0) displayCount = MailboxTable.selectedRow + MailboxTable.offset - 1 + "\\" + MailboxTable.messageCount;
 			// The count is right-aligned assuming 5 px per character.
 			FontRenderer.drawText(displayCount, (getWidth() - (displayCount.length()*5)), y, 7, 2, g);
-			if(MailboxTable.resultFlag != 0) {
+			if(MailboxTable.messageCount != 0) {
 				g.setColor(0xffd46e);
 				// The highlight is 30 px tall, three 10 px lines, for the selected row's three
 				// fields.
-				g.fillRoundRect(0, listTop + ((MailboxTable.selectionMode - 1)*10), Prevoy.width, 30, 10, 10);
+				g.fillRoundRect(0, listTop + ((MailboxTable.selectedRow - 1)*10), Prevoy.width, 30, 10, 10);
 				g.setColor(0xffffff);
-				g.fillRoundRect(18, listTop + ((MailboxTable.selectionMode - 1)*10) + 1, Prevoy.width - 19, 28, 10, 10);
+				g.fillRoundRect(18, listTop + ((MailboxTable.selectedRow - 1)*10) + 1, Prevoy.width - 19, 28, 10, 10);
 				int offset = 0;
 				// The first flag found in column 5 wins, in the order d, r, f, h, n, p.
 				for(int itemCount = 1; itemCount <= MailboxTable.totalRows; itemCount++ ) {
@@ -463,13 +462,13 @@ public final class MailCanvas extends Canvas
 						col1 = "!";
 						shapeCode = 6;
 					}
-					if(itemCount == MailboxTable.selectionMode) {
+					if(itemCount == MailboxTable.selectedRow) {
 						FontRenderer.drawText(MailboxTable.table[itemCount][0], 20, listTop + ((itemCount - 1) *10), ((Prevoy.width - 25)/5), 1, g);
 						FontRenderer.drawText(MailboxTable.table[itemCount][3], 20, listTop + (itemCount*10), ((Prevoy.width - 25)/5), 1, g);
 						FontRenderer.drawText(MailboxTable.table[itemCount][2], 20, listTop + ((itemCount + 1)*10), ((Prevoy.width - 25)/5), 1, g);
 						// Rows after the selected one move down 20 px for its two extra lines.
 						offset = 20;
-						MenuRenderer.drawMarker(1, shapeCode, 1, 7 + listTop + ((MailboxTable.selectionMode-1)*10), g);
+						MenuRenderer.drawMarker(1, shapeCode, 1, 7 + listTop + ((MailboxTable.selectedRow-1)*10), g);
 					} else {
 						FontRenderer.drawText(MailboxTable.table[itemCount][0], 20, listTop + ((itemCount-1)*10) + offset, ((Prevoy.width - 25)/5), 1, g);
 						FontRenderer.drawText(col1, 7, listTop + ((itemCount-1)*10) + offset, 1, 1, g);
@@ -477,8 +476,8 @@ public final class MailCanvas extends Canvas
 				}
 				// The up arrow shows when earlier pages exist, the down arrow while more messages
 				// follow.
-				if(MailboxTable.selectionMode > MailboxTable.resultFlag || MailboxTable.offset > 1) MenuRenderer.drawMarker(5, 0, (Prevoy.width/2)-5, 2, g);
-				if(MailboxTable.offset + MailboxTable.selectionMode - 2 <= MailboxTable.resultFlag - MailboxTable.barHeight) MenuRenderer.drawMarker(6, 0, (Prevoy.width/2)-5, Prevoy.height-6, g);
+				if(MailboxTable.selectedRow > MailboxTable.messageCount || MailboxTable.offset > 1) MenuRenderer.drawMarker(5, 0, (Prevoy.width/2)-5, 2, g);
+				if(MailboxTable.offset + MailboxTable.selectedRow - 2 <= MailboxTable.messageCount - MailboxTable.rowsPerPage) MenuRenderer.drawMarker(6, 0, (Prevoy.width/2)-5, Prevoy.height-6, g);
 			} else {
 					FontRenderer.drawText("(No Messages)", (Prevoy.width/2) - 30, Prevoy.height/2, 20, 1, g);
             }

@@ -5,47 +5,46 @@ package unnamed;
  */
 public final class MailboxTable {
     public static String[][] table;
-    public static int selectedItem = 1;
-    public static int barWidth = 19;
-    public static int selectionMode = 1;
-    public static int barHeight = 10;
+    public static int currentMailbox = 1;
+    public static int charsPerLine = 19;
+    public static int selectedRow = 1;
+    public static int rowsPerPage = 10;
     public static int offset = 1;
-    public static int resultFlag = 1;
-    public static String[] fields = new String[8];
+    public static int messageCount = 1;
+    public static String[] mailboxLabels = new String[8];
     public static int rowCount = 0;
-    public static int limit = 0;
-    public static int fieldCount = 1;
+    public static int mailboxCount = 1;
     public static int totalRows = 0;
 
     public static final void parseTable() {
     rowCount = 0;
     // table[0][3] must hold a decimal integer, or parseInt throws.
-    resultFlag = Integer.parseInt(table[0][3]);
-    // the first row's third column holds ';'-terminated fields, at most seven are kept
+    messageCount = Integer.parseInt(table[0][3]);
+    // the first row's third column holds ';'-terminated mailbox labels, at most seven are kept
     String line = table[0][2];
     String buffer = new String();
-    int fieldIndex = 0;
-    // Text after the last ';' is dropped. For example, "a;b;c" gives fields "a" and "b", and
-    // fieldCount 2.
+    int labelIndex = 0;
+    // Text after the last ';' is dropped. For example, "a;b;c" gives labels "a" and "b", and
+    // mailboxCount 2.
     int lineLength = line.length();
         for (int k = 0; k < lineLength; k++) {
         char symbol;
         symbol = line.charAt(k);
             if (symbol == ';') {
-            fields[fieldIndex] = buffer;
+            mailboxLabels[labelIndex] = buffer;
             buffer = new String();
-            fieldIndex++;
+            labelIndex++;
             } else {
                 buffer = buffer + symbol;
             }
             
-            if (fieldIndex == 7) {
+            if (labelIndex == 7) {
                 k = lineLength;
             }
 
         }
         
-    MailboxTable.fieldCount = fieldIndex;
+    MailboxTable.mailboxCount = labelIndex;
      
     int rowLength = table.length; 
      

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Start canvas. Mode 1 handles the start screen, mode 2 the five-row scrolling menu, and mode 7 a
- * list bounded by MailboxTable.fieldCount.
+ * list bounded by MailboxTable.mailboxCount.
  */
 public final class MainCanvas extends Canvas {
     public int mode = 1;
@@ -220,18 +220,18 @@ public final class MainCanvas extends Canvas {
                 case 36:
                     this.cursor++;
                     // The cursor is capped at the parsed field count.
-                    if (this.cursor > MailboxTable.fieldCount)
+                    if (this.cursor > MailboxTable.mailboxCount)
                     {
-                    this.cursor = MailboxTable.fieldCount;
+                    this.cursor = MailboxTable.mailboxCount;
                     }
                     keyHandled = true;
                     break;
                 case 5:
                 case 43:
-                    // The chosen row becomes selectedItem, and request 1 runs again.
-                    MailboxTable.selectedItem = this.cursor;
-                    MailboxTable.selectionMode = 1;
-                    MailboxTable.resultFlag = 1;
+                    // The chosen row becomes currentMailbox, and request 1 runs again.
+                    MailboxTable.currentMailbox = this.cursor;
+                    MailboxTable.selectedRow = 1;
+                    MailboxTable.messageCount = 1;
                     this.cursor = 1;
 
                     Navigator.startRequest(1);

@@ -43,7 +43,7 @@ public final class MenuRenderer
       g.setColor(0xffffff);
       g.fillRoundRect((width/2)-56,(height/2)-52,112,104,10,10);
     } else if (type==3) {
-      drawPrompt(g,width,height,"Load the "+(MailboxTable.selectionMode==1?"previous":"next")+" page?",cursor);
+      drawPrompt(g,width,height,"Load the "+(MailboxTable.selectedRow==1?"previous":"next")+" page?",cursor);
     } else if (type==4) {
       drawPrompt(g,width,height,"Exit the program?",cursor);
     } else if (type==5) {
@@ -51,7 +51,7 @@ public final class MenuRenderer
     } else if (type==8) {
       clear(g,width,height);
       FontRenderer.drawText("Mailboxes",10,2,30,1,g);
-      drawRows(g,10,15,width-20,MailboxTable.fields,0,MailboxTable.fieldCount,cursor);
+      drawRows(g,10,15,width-20,MailboxTable.mailboxLabels,0,MailboxTable.mailboxCount,cursor);
     } else if (type==9) {
       String[] items=mailItems;
       int[] actions=mailActions;

@@ -136,9 +136,9 @@ public final class Navigator implements Runnable
     add(p,"password",MailboxForm.passwordValue);
     add(p,"ssl",MailboxForm.sslValue);
     add(p,"folder",ImapMailboxList.selectedMailbox);
-    add(p,"mb",""+MailboxTable.selectedItem);
+    add(p,"mb",""+MailboxTable.currentMailbox);
     add(p,"offset",""+MailboxTable.offset);
-    add(p,"rows",""+MailboxTable.barHeight);
+    add(p,"rows",""+MailboxTable.rowsPerPage);
     add(p,"size",""+SettingsForm.maxMsgSize);
     add(p,"compression",""+SettingsForm.compression);
     add(p,"ids",selectedIds);
@@ -153,8 +153,8 @@ public final class Navigator implements Runnable
     add(p,"quoted",ComposeState.quoted);
     add(p,"attachments",ComposeState.attachments);
     // The selected message, which a reply answers.
-    if (MailboxTable.table!=null && MailboxTable.selectionMode<MailboxTable.table.length)
-      add(p,"msg",MailboxTable.table[MailboxTable.selectionMode][6]);
+    if (MailboxTable.table!=null && MailboxTable.selectedRow<MailboxTable.table.length)
+      add(p,"msg",MailboxTable.table[MailboxTable.selectedRow][6]);
     add(p,"selection",AddressBook.selection);
     return p.toString();
   }
@@ -181,9 +181,9 @@ public final class Navigator implements Runnable
     if (request==7 || request==8)
     {
       // HelpForm 11 or 12 opens the new mailbox, the account's first or its last, from the top.
-      MailboxTable.selectedItem=request==7?1:in.readInt();
+      MailboxTable.currentMailbox=request==7?1:in.readInt();
       MailboxTable.offset=1;
-      MailboxTable.selectionMode=1;
+      MailboxTable.selectedRow=1;
       if (request==7)
         keepLogin(true);
       Prevoy.display.setCurrent(new HelpForm(request==7?11:12));
@@ -210,9 +210,9 @@ public final class Navigator implements Runnable
       // 1, 2, 5 and 10 answer a page of the mailbox, 10 of the first one.
       if (request==10)
       {
-        MailboxTable.selectedItem=1;
+        MailboxTable.currentMailbox=1;
         MailboxTable.offset=1;
-        MailboxTable.selectionMode=1;
+        MailboxTable.selectedRow=1;
       }
       String[][] table=new String[in.readInt()+2][7];
       table[0][2]=in.readUTF();
@@ -224,8 +224,8 @@ public final class Navigator implements Runnable
       }
       MailboxTable.table=table;
       MailboxTable.parseTable();
-      if (MailboxTable.rowCount>0 && MailboxTable.selectionMode>MailboxTable.rowCount)
-        MailboxTable.selectionMode=MailboxTable.rowCount;
+      if (MailboxTable.rowCount>0 && MailboxTable.selectedRow>MailboxTable.rowCount)
+        MailboxTable.selectedRow=MailboxTable.rowCount;
       AddressBook.entries=readList(in);
       keepLogin(true);
       ScreenNavigator.showScreen(ScreenNavigator.MAIL_SCREEN);

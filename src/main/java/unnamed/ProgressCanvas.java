@@ -26,15 +26,15 @@ public final class ProgressCanvas extends Canvas {
         Prevoy.screenWidth = this.getWidth();
         Prevoy.screenHeight = this.getHeight();  
         // For example, a width of 176 gives (176 - 3) / 5 = 34.
-        MailboxTable.barWidth = (Prevoy.screenWidth - 3) / 5;
+        MailboxTable.charsPerLine = (Prevoy.screenWidth - 3) / 5;
         this.stage = 1;
 
         // Taller screens reserve 50 pixels instead of 30. For example, a height of 208 gives (208
         // - 53) / 10 = 15.
         if (Prevoy.screenHeight > 150) {
-        MailboxTable.barHeight = (Prevoy.screenHeight - 50 - 3) / 10;
+        MailboxTable.rowsPerPage = (Prevoy.screenHeight - 50 - 3) / 10;
         } else {
-        MailboxTable.barHeight = (Prevoy.screenHeight - 30 - 3) / 10;
+        MailboxTable.rowsPerPage = (Prevoy.screenHeight - 30 - 3) / 10;
         }
         
     }

@@ -15,13 +15,13 @@ public final class SplashCanvas extends Canvas
 	{
 		Prevoy.width = getWidth();
 		Prevoy.height = getHeight();
-		MailboxTable.barWidth = (Prevoy.width - 3)/5;
+		MailboxTable.charsPerLine = (Prevoy.width - 3)/5;
 		if(Prevoy.height > 150) {
-			// barHeight is rows per page at 10 px each; taller screens reserve 50 px instead of
+			// Rows are 10 px each; taller screens reserve 50 px instead of
 			// 30. At height 200 this gives (200 - 53) / 10 = 14.
-			MailboxTable.barHeight = (Prevoy.height - 50 - 3)/10;
+			MailboxTable.rowsPerPage = (Prevoy.height - 50 - 3)/10;
 		} else {
-			MailboxTable.barHeight = (Prevoy.height - 30 - 3)/10;
+			MailboxTable.rowsPerPage = (Prevoy.height - 30 - 3)/10;
 		}
 		System.gc();
 		System.out.println("SplashScreen Free Memory " + Prevoy.freeMemory());

@@ -98,7 +98,7 @@ public abstract class Phone {
         for (int i = 1; i <= messages; i++) server.deliver("zed@mail", id + "@mail", "", "Subject " + i, "Text " + i);
         CreateAccountForm.savedLoginId = id;
         CreateAccountForm.savedPassword = "pw";
-        MailboxTable.selectedItem = MailboxTable.offset = MailboxTable.selectionMode = 1;
+        MailboxTable.currentMailbox = MailboxTable.offset = MailboxTable.selectedRow = 1;
         MainCanvas main = startScreen();
         keys(main, UP, SELECT);
         return await(MailCanvas.class);

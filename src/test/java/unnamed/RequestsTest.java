@@ -115,11 +115,11 @@ public class RequestsTest extends Phone {
         assertShows(mail, "Mailboxes", "Inbox", "Pop", "Web", "Imap");
         keys(mail, DOWN, SELECT);
         mail = await(MailCanvas.class, mail);
-        assertEquals(2, MailboxTable.selectedItem);
+        assertEquals(2, MailboxTable.currentMailbox);
         assertShows(mail, "Pop");
         menu(mail, 15);
         assertShows(await(MailCanvas.class, mail), "Inbox");
-        assertEquals("Web", MailboxTable.fields[1]);
+        assertEquals("Web", MailboxTable.mailboxLabels[1]);
         assertEquals(3, server.accounts.get("eve").mailboxes.size());
     }
 
