@@ -15,7 +15,7 @@ public final class AlertForm extends Form implements CommandListener
  public AlertForm(int i,String msg)
   {
     super("Alert");
-    Config.enabled=false;
+    Config.idleEnabled=false;
     append(msg);
     okCommand=new Command("OK",Command.BACK,1);
     this.addCommand(okCommand);

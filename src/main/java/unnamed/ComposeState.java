@@ -38,7 +38,7 @@ public final class ComposeState extends Form implements CommandListener
   {
     super("Compose");
     ScreenNavigator.screenState=ScreenNavigator.COMPOSE_SCREEN;
-    Config.enabled=false;
+    Config.idleEnabled=false;
     toField=new TextField("To:",to,500,TextField.ANY);
     ccField=new TextField("Cc:",cc,500,TextField.ANY);
     subjectField=new TextField("Subject:",subject,100,TextField.ANY);

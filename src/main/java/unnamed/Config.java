@@ -3,13 +3,13 @@ package unnamed;
 import java.util.TimerTask;
 
 /**
- * Shared flags of the canvas screens, and the idle refresh: while enabled is set, the mail list is
+ * Shared flags of the canvas screens, and the idle refresh: while idleEnabled is set, the mail list is
  * loaded again once SettingsForm.idleRefresh milliseconds pass with no key. resetState starts the
  * wait again.
  */
 public final class Config extends TimerTask
 {
-  public static boolean enabled=false;
+  public static boolean idleEnabled=false;
   public static boolean menuVisible=false;
   public static long lastKeyTime=System.currentTimeMillis();
 
@@ -20,7 +20,7 @@ public final class Config extends TimerTask
 
   public final void run()
   {
-    if (enabled && SettingsForm.idleRefresh!=0 && System.currentTimeMillis()-lastKeyTime>=SettingsForm.idleRefresh)
+    if (idleEnabled && SettingsForm.idleRefresh!=0 && System.currentTimeMillis()-lastKeyTime>=SettingsForm.idleRefresh)
       Navigator.startRequest(1);
   }
 }

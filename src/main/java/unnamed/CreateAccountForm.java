@@ -37,7 +37,7 @@ public final class CreateAccountForm extends Form implements CommandListener
   public CreateAccountForm()
   {
     super("Create Account");
-    Config.enabled=false;
+    Config.idleEnabled=false;
     
     mailboxTypeGroup=new ChoiceGroup("Mailbox Type (select Webmail for MSN, Yahoo, GMail, Lycos):",Choice.EXCLUSIVE,new String[]{"Webmail","POP3","IMAP"},null);
     nameField = new TextField("Your Name (Appears in sent email):", savedName, 26, TextField.ANY);

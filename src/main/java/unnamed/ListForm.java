@@ -17,7 +17,7 @@ public final class ListForm extends Canvas
   public ListForm()
   {
     ScreenNavigator.screenState=ScreenNavigator.LIST_SCREEN;
-    Config.enabled=false;
+    Config.idleEnabled=false;
   }
 
   public final void keyPressed(int keyCode)

@@ -22,7 +22,7 @@ public final class MailCanvas extends Canvas
 		if(getHeight() > 150) listTop = 20; else listTop = 10;
 		MenuRenderer.menuType = 1;
 		ScreenNavigator.screenState = ScreenNavigator.MAIL_SCREEN;
-		if(SettingsForm.idleRefresh != 0L) Config.enabled = true;
+		if(SettingsForm.idleRefresh != 0L) Config.idleEnabled = true;
 		System.gc();
 		System.out.println("Message List Free Memory " + Prevoy.freeMemory());
 		MenuRenderer.scrollOffset = 0;

@@ -22,12 +22,12 @@ public final class MainCanvas extends Canvas {
 
     /**
      * The constructor resets the shared menu state: menu type, screen state, scroll offset and
-     * Config.enabled.
+     * Config.idleEnabled.
      */
     public MainCanvas() {
     MenuRenderer.menuType = 2;
     ScreenNavigator.screenState = ScreenNavigator.MAIN_SCREEN;
-    Config.enabled = false;
+    Config.idleEnabled = false;
     MenuRenderer.scrollOffset = 0;
     }
 
