@@ -90,9 +90,4 @@ public class Prevoy extends MIDlet
     midlet.destroyApp(true);
     midlet.notifyDestroyed();
   }
-
-  public static final void quit()
-  {
-    exitApp();
-  }
 }

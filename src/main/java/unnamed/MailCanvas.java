@@ -225,7 +225,7 @@ public final class MailCanvas extends Canvas
 					Navigator.startRequest(5);
 					break;
 				case 73:
-					Prevoy.quit();
+					Prevoy.exitApp();
 					break;
 				// offset is the 1-based index of the first row on the page. With rowsPerPage 12,
 				// offset 1 becomes 13. It never goes past messageCount or below 1, and then the list
