@@ -43,21 +43,20 @@ public final class AddressBook extends List implements CommandListener {
         }
         
         this.setCommandListener(this);
-        this.action = action;
     }
 
     /**
      * Joins the checked entries with a comma after each one. For example, "a" and "b" give "a,b,".
      */
     public final void commandAction(Command command, Displayable displayable) {
-        String entries = "";
+        String selected = "";
         int selectionCount = 0;
-        boolean[] selectedIndexes = new boolean[250];
-        this.getSelectedFlags(selectedIndexes);
+        boolean[] selectedFlags = new boolean[250];
+        this.getSelectedFlags(selectedFlags);
         
         for (int i=0;i<this.size();i++) {
-            if (selectedIndexes[i] == true) {
-                entries = entries + this.getString(i) + ",";
+            if (selectedFlags[i] == true) {
+                selected = selected + this.getString(i) + ",";
                 selectionCount = selectionCount + 1;
             }
         }
@@ -66,22 +65,22 @@ public final class AddressBook extends List implements CommandListener {
             // With nothing checked, To and Cc stay unchanged, but the compose screen still
             // reopens.
             if (selectionCount > 0) {
-            if (entries.length() > 0) {
-            entries = entries.substring(0, entries.length() - 1);
+            if (selected.length() > 0) {
+            selected = selected.substring(0, selected.length() - 1);
             }
             
             // Any action other than "to" appends to cc.
             if (action == "to") {
             if (ComposeState.to == null) {
-                ComposeState.to = entries;
+                ComposeState.to = selected;
             } else {
-                ComposeState.to = ComposeState.to + "," + entries;
+                ComposeState.to = ComposeState.to + "," + selected;
             }
             } else {
                 if (ComposeState.cc == null) {
-                ComposeState.cc = entries;
+                ComposeState.cc = selected;
                 } else {
-                ComposeState.cc = ComposeState.cc + "," + entries;
+                ComposeState.cc = ComposeState.cc + "," + selected;
                 } 
             }
             }
@@ -90,7 +89,7 @@ public final class AddressBook extends List implements CommandListener {
             Prevoy.display.setCurrent(composeForm);
         } else if (command == this.deleteCommand) {
             // The delete selection keeps its trailing comma.
-            this.selection = entries;
+            selection = selected;
             Navigator.startRequest(4); 
         } else if (command == this.cancelCommand) {
             ScreenNavigator.showScreen(ScreenNavigator.CALLING_SCREEN);

@@ -40,8 +40,7 @@ public final class MailCanvas extends Canvas
 		} catch(Exception exception) {
 	 	    System.out.println("Exception occured getting keyCode: "+exception);
 		}
-		keyCode = KeyCodeMapper.mapKeyWithFallback(keyCode, gameAction, 3);
-		handleAction(keyCode);
+		handleAction(KeyCodeMapper.mapKeyWithFallback(keyCode, gameAction, 3));
 	}
 	
 	/**
@@ -49,12 +48,12 @@ public final class MailCanvas extends Canvas
 	 * 1..rowsPerPage and rowCount, and crossing a page edge opens the page prompt. Only steps that
 	 * set repaint redraw here; steps that navigate away leave it false.
 	 */
-	public final void handleAction(int keyCode)
+	public final void handleAction(int action)
 	{
 		boolean repaint = false;
 		try {
 			if (screen == 1) {
-				switch(keyCode) {
+				switch(action) {
 				case 0:
 					Navigator.startRequest(1);
 					break;
@@ -253,7 +252,7 @@ public final class MailCanvas extends Canvas
 				}
 			} else if (screen == 2) {
 				MenuRenderer.menuType = 1;
-				switch(keyCode)
+				switch(action)
 				{
 				// Runs the menu's pending action. screen is set to 1 first so the recursive call
 				// goes through the list switch.
@@ -261,8 +260,7 @@ public final class MailCanvas extends Canvas
 				case 38:
 					cursor = 1;
 					screen = 1;
-					keyCode = MenuRenderer.selectedAction;
-					handleAction(keyCode);
+					handleAction(MenuRenderer.selectedAction);
 					break;
 				case 33:
 				case 35:
@@ -293,11 +291,11 @@ public final class MailCanvas extends Canvas
 				// Other keys close the menu and are handled as list keys.
 				default: 
 					screen = 1;
-					handleAction(keyCode);
+					handleAction(action);
 					break;
 				}
 			} else if (screen == 5 || screen == 4 || screen == 3) {
-				switch(keyCode)
+				switch(action)
 				{
 				case 5:
 				case 43:
@@ -335,7 +333,7 @@ public final class MailCanvas extends Canvas
 					break;
 				}
 			} else if (screen == 7) {
-				switch(keyCode)
+				switch(action)
 				{
 				case 5: //SELECT
 				case 38:
@@ -438,40 +436,40 @@ public final class MailCanvas extends Canvas
 				g.fillRoundRect(18, listTop + ((MailboxTable.selectedRow - 1)*10) + 1, Prevoy.width - 19, 28, 10, 10);
 				int offset = 0;
 				// The first flag found in column 5 wins, in the order d, r, f, h, n, p.
-				for(int itemCount = 1; itemCount <= MailboxTable.totalRows; itemCount++ ) {
+				for(int row = 1; row <= MailboxTable.totalRows; row++ ) {
 					int shapeCode = 0;
-					String col1 = "";
-					if(MailboxTable.table[itemCount][5] == null) {
+					String mark = "";
+					if(MailboxTable.table[row][5] == null) {
 						shapeCode = 0;
-					} else if(MailboxTable.table[itemCount][5].indexOf("d") != -1) {
+					} else if(MailboxTable.table[row][5].indexOf("d") != -1) {
 						shapeCode = 3;
-						col1 = "-";
-					} else if(MailboxTable.table[itemCount][5].indexOf("r") != -1) {
+						mark = "-";
+					} else if(MailboxTable.table[row][5].indexOf("r") != -1) {
 						shapeCode = 5;
-						col1 = "r";
-					} else if(MailboxTable.table[itemCount][5].indexOf("f") != -1) {
+						mark = "r";
+					} else if(MailboxTable.table[row][5].indexOf("f") != -1) {
 						shapeCode = 4;
-						col1 = "f";
-					} else if(MailboxTable.table[itemCount][5].indexOf("h") != -1) {
+						mark = "f";
+					} else if(MailboxTable.table[row][5].indexOf("h") != -1) {
 						shapeCode = 1;
-						col1 = "!";
-				 	} else if(MailboxTable.table[itemCount][5].indexOf("n") != -1) {
-						col1 = "+";
+						mark = "!";
+				 	} else if(MailboxTable.table[row][5].indexOf("n") != -1) {
+						mark = "+";
 						shapeCode = 2;
-					} else if(MailboxTable.table[itemCount][5].indexOf("p") != -1) {
-						col1 = "!";
+					} else if(MailboxTable.table[row][5].indexOf("p") != -1) {
+						mark = "!";
 						shapeCode = 6;
 					}
-					if(itemCount == MailboxTable.selectedRow) {
-						FontRenderer.drawText(MailboxTable.table[itemCount][0], 20, listTop + ((itemCount - 1) *10), ((Prevoy.width - 25)/5), 1, g);
-						FontRenderer.drawText(MailboxTable.table[itemCount][3], 20, listTop + (itemCount*10), ((Prevoy.width - 25)/5), 1, g);
-						FontRenderer.drawText(MailboxTable.table[itemCount][2], 20, listTop + ((itemCount + 1)*10), ((Prevoy.width - 25)/5), 1, g);
+					if(row == MailboxTable.selectedRow) {
+						FontRenderer.drawText(MailboxTable.table[row][0], 20, listTop + ((row - 1) *10), ((Prevoy.width - 25)/5), 1, g);
+						FontRenderer.drawText(MailboxTable.table[row][3], 20, listTop + (row*10), ((Prevoy.width - 25)/5), 1, g);
+						FontRenderer.drawText(MailboxTable.table[row][2], 20, listTop + ((row + 1)*10), ((Prevoy.width - 25)/5), 1, g);
 						// Rows after the selected one move down 20 px for its two extra lines.
 						offset = 20;
 						MenuRenderer.drawMarker(1, shapeCode, 1, 7 + listTop + ((MailboxTable.selectedRow-1)*10), g);
 					} else {
-						FontRenderer.drawText(MailboxTable.table[itemCount][0], 20, listTop + ((itemCount-1)*10) + offset, ((Prevoy.width - 25)/5), 1, g);
-						FontRenderer.drawText(col1, 7, listTop + ((itemCount-1)*10) + offset, 1, 1, g);
+						FontRenderer.drawText(MailboxTable.table[row][0], 20, listTop + ((row-1)*10) + offset, ((Prevoy.width - 25)/5), 1, g);
+						FontRenderer.drawText(mark, 7, listTop + ((row-1)*10) + offset, 1, 1, g);
 					}
 				}
 				// The up arrow shows when earlier pages exist, the down arrow while more messages

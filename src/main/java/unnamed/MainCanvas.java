@@ -32,20 +32,20 @@ public final class MainCanvas extends Canvas {
     }
 
     public final void keyPressed(int keyCode) {
-        int keyAction = 0;
+        int gameAction = 0;
 
         try {
-        keyAction = this.getGameAction(keyCode);
+        gameAction = this.getGameAction(keyCode);
         } catch (Exception e) {
         System.out.println("Exception occured getting keyCode: " + e); 
         }
         
-        int action = KeyCodeMapper.mapKeyWithFallback(keyCode, keyAction, 3);
+        int action = KeyCodeMapper.mapKeyWithFallback(keyCode, gameAction, 3);
         handleKey(action);
     }
 
     public final void handleKey(int action) {
-        boolean keyHandled = false;
+        boolean repaint = false;
         
         try {   
         
@@ -56,7 +56,7 @@ public final class MainCanvas extends Canvas {
                 case 43:
                     // Select acts on the current step. Step 1 opens help, steps 2 and 3 prompt for
                     // login and password and advance, and step 4 starts request 1.
-                    switch(this.screenStep) {
+                    switch(screenStep) {
                         case 1:
                              HelpForm helpForm = new HelpForm(8);
                              Prevoy.display.setCurrent(helpForm);
@@ -64,12 +64,12 @@ public final class MainCanvas extends Canvas {
                         case 2:
                             this.dialog = new TextEntryForm("Login ID", "", 16);
                             Prevoy.display.setCurrent(dialog);
-                            this.screenStep++; 
+                            screenStep++; 
                             break; 
                         case 3:
                             this.dialog = new TextEntryForm("Password", "", 16);
                             Prevoy.display.setCurrent(dialog);
-                            this.screenStep++; 
+                            screenStep++; 
                             break;   
                         case 4:
                             Navigator.startRequest(1); 
@@ -132,26 +132,26 @@ public final class MainCanvas extends Canvas {
                 // Codes 33 to 36 step between start screens. The wrap below keeps screenStep
                 // within 1 to 4.
                 case 33:
-                    this.screenStep = this.screenStep - 1;
-                    keyHandled = true;
+                    screenStep = screenStep - 1;
+                    repaint = true;
                     break;
                 case 34:
-                    this.screenStep = this.screenStep + 1;
-                    keyHandled = true;
+                    screenStep = screenStep + 1;
+                    repaint = true;
                     break;                    
                 case 35:
-                    this.screenStep = this.screenStep - 1;
-                    keyHandled = true;
+                    screenStep = screenStep - 1;
+                    repaint = true;
                     break;
                 case 36:
-                    this.screenStep = this.screenStep + 1;
-                    keyHandled = true;
+                    screenStep = screenStep + 1;
+                    repaint = true;
                     break;
                 // Any unlisted key in mode 1 opens the menu with the cursor on its first row.
                 default:
                     this.cursor = 1;
                     this.mode = 2;
-                    keyHandled = true;
+                    repaint = true;
             }
         } else if (this.mode == 2) {
             
@@ -169,7 +169,7 @@ public final class MainCanvas extends Canvas {
                          MenuRenderer.scrollOffset--;
                      }
                     }
-                    keyHandled = true;
+                    repaint = true;
                     break;
                 case 34:
                 case 36:
@@ -182,7 +182,7 @@ public final class MainCanvas extends Canvas {
                                 MenuRenderer.scrollOffset++;
                             }
                         }
-                 keyHandled = true;
+                 repaint = true;
                  break;
                 // Select leaves the menu and replays the menu's selected action through mode 1.
                 case 43 :
@@ -193,7 +193,7 @@ public final class MainCanvas extends Canvas {
                 case 37 :
                 case 38 :    
                      this.mode = 1;
-                     keyHandled = true;
+                     repaint = true;
                      break;
                 // Other keys close the menu and are handled as start-screen keys. The recursion
                 // goes one level deep, because mode is already 1.
@@ -214,7 +214,7 @@ public final class MainCanvas extends Canvas {
                     {
                     this.cursor = 1;
                     }       
-                    keyHandled = true;
+                    repaint = true;
                     break;
                 case 34:
                 case 36:
@@ -224,7 +224,7 @@ public final class MainCanvas extends Canvas {
                     {
                     this.cursor = MailboxTable.mailboxCount;
                     }
-                    keyHandled = true;
+                    repaint = true;
                     break;
                 case 5:
                 case 43:
@@ -241,7 +241,7 @@ public final class MainCanvas extends Canvas {
                 case 37:
                     this.cursor = 1;
                     this.mode = 1;            
-                    keyHandled = true;
+                    repaint = true;
                     break;             
             }
         }
@@ -252,18 +252,18 @@ public final class MainCanvas extends Canvas {
         }
 
         // the start screen steps wrap around between 1 and 4
-        if (this.screenStep < 1)
+        if (screenStep < 1)
         {
-           this.screenStep = 4; 
-        } else if (this.screenStep > 4)
+           screenStep = 4; 
+        } else if (screenStep > 4)
         {
-           this.screenStep = 1; 
+           screenStep = 1; 
         }
        
 
         // Repaint only when the visible state changed here. serviceRepaints finishes the paint
         // before returning.
-        if (keyHandled) {
+        if (repaint) {
         this.repaint();
         this.serviceRepaints();
         } 

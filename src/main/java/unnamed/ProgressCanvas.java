@@ -53,7 +53,7 @@ public final class ProgressCanvas extends Canvas {
                 this.statusText = "Downloading";
                 // Downloading fills at most 95 percent; the later stages jump to 100. For example,
                 // 2000 of 4000 expected bytes gives 47. expectedBytes must be nonzero.
-                this.percent = (bytes * 95) / this.expectedBytes;
+                this.percent = (bytes * 95) / expectedBytes;
                 
                 if (this.percent > 95) {
                  this.percent = 95;
@@ -88,15 +88,15 @@ public final class ProgressCanvas extends Canvas {
 
     public final void keyPressed(int keyCode) {
         System.out.println("here");
-        int keyAction = 0;
+        int gameAction = 0;
 
         try {
-        keyAction = this.getGameAction(keyCode);
+        gameAction = this.getGameAction(keyCode);
         } catch (Exception e) {
         System.out.println("Exception occured getting keyCode: " + e); 
         }
 
-        int action = KeyCodeMapper.mapKeyWithFallback(keyCode, keyAction, 5);
+        int action = KeyCodeMapper.mapKeyWithFallback(keyCode, gameAction, 5);
         handleAction(action);
     }
     

@@ -117,16 +117,14 @@ public final class SettingsForm extends Form implements CommandListener {
             dataBuffer[1] = "false";
             }
             
-            dataBuffer[2] = Integer.toString(this.maxMsgSize);
-            dataBuffer[3] = Long.toString(this.idleRefresh);
+            dataBuffer[2] = Integer.toString(maxMsgSize);
+            dataBuffer[3] = Long.toString(idleRefresh);
             dataBuffer[4] = null;
             dataBuffer[5] = null;
             dataBuffer[6] = null;
             dataBuffer[7] = null;
             
 
-            PrefsStore prefsManager = new PrefsStore();
-            prefsManager = null;
             // Settings are written before the screen changes.
             PrefsStore.saveRecord("prefs", dataBuffer);
             // Without Save Password a stored password is removed.
