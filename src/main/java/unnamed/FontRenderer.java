@@ -44,15 +44,15 @@ public final class FontRenderer
         // For 'A' (65): 325 % 120 = 85 and 325 / 120 = 2, less 1 gives row 1, so the image is
         // drawn at (xp-85, yp-10). Codes below 24 land on row -1. The clip is left set, and callers
         // restore it.
-        int xx=(theChar*5) % (24*5);
-       int hy=(theChar*5)/(24*5);
-        hy -=1;
-        g.drawImage(fontImage,xp-xx,yp-(hy*10),Graphics.TOP|Graphics.LEFT);
+        int imageX=(theChar*5) % (24*5);
+       int imageRow=(theChar*5)/(24*5);
+        imageRow -=1;
+        g.drawImage(fontImage,xp-imageX,yp-(imageRow*10),Graphics.TOP|Graphics.LEFT);
     }
     /**
      * Draws the text wrapped at xlimit and stops once a line would start at or below ylimit.
      */
-    public static final void drawWrappedText(String s,int x, int y,int xlimit,int ylimit,short  allignment,int color, Graphics g)
+    public static final void drawWrappedText(String s,int x, int y,int xlimit,int ylimit,short  alignment,int color, Graphics g)
     {
      int prevXClip=g.getClipX();
      int prevYClip=g.getClipY();
@@ -113,10 +113,10 @@ public final class FontRenderer
             g.setClip(prevXClip,prevYClip,prevWClip,prevHClip);
      }	 
     
-   public  static final void drawTextArea(String s,int x, int y,int xmax,int ymax, short postition, int color, Graphics g)
+   public  static final void drawTextArea(String s,int x, int y,int xmax,int ymax, short position, int color, Graphics g)
    {
 	  
-    // postition is the index of the first line to draw
+    // position is the index of the first line to draw
     int  limit=(xmax-x)/5;   // max number of chars per line (a char is 5 pixels wide and 10 tall)
     int i=0;
     int  prevXClip=g.getClipX(); 
@@ -124,8 +124,8 @@ public final class FontRenderer
     int  prevHClip=g.getClipHeight();
     int  prevWClip=g.getClipWidth();
     char curChar;
-    Vector sVector=new Vector(48); 
-    StringBuffer temp=new StringBuffer();
+    Vector lines=new Vector(48); 
+    StringBuffer current=new StringBuffer();
     int sLength=s.length();
     try{
      // Splits on '\n'. Text after the last newline becomes the final line, which is empty if the
@@ -135,45 +135,45 @@ public final class FontRenderer
          
          if (curChar=='\n')
          {
-        	 sVector.addElement(temp); // each line goes into sVector
-        		 temp=new  StringBuffer();
+        	 lines.addElement(current); // each finished line is kept
+        		 current=new  StringBuffer();
          }
          else{
            
-           temp.append(curChar);
+           current.append(curChar);
            }
                                       
          }            
-         sVector.addElement(temp);
+         lines.addElement(current);
        }
           catch (Exception e)
           {
               System.out.println("Exception in sorting: "+e); 
             
           }
-         int varSize=sVector.size();
+         int lineCount=lines.size();
          
          // keep the cursor within the number of lines
-         if (ListForm.cursor>varSize)
+         if (ListForm.cursor>lineCount)
          {
             // Clamping the cursor also moves the first shown line back by 4.
-            ListForm.cursor=(short)varSize;
-            postition-=4;
+            ListForm.cursor=(short)lineCount;
+            position-=4;
          }
-         int hlimit=(ymax-y)/10;   // char size is 10 pixels tall
+         int rows=(ymax-y)/10;   // char size is 10 pixels tall
          
         try{
-         int sVecLen=0;
-         	for (int m=postition;m<varSize && ((m-postition)< hlimit);m++)
+         int lineLength=0;
+         	for (int m=position;m<lineCount && ((m-position)< rows);m++)
          	{
-         	  StringBuffer temp1=new StringBuffer(sVector.elementAt(m).toString());
-         	  sVecLen=temp1.length();
+         	  StringBuffer line=new StringBuffer(lines.elementAt(m).toString());
+         	  lineLength=line.length();
          	   
          	  // Lines longer than limit characters are cut, not wrapped.
-         	  for (short j=0;j<limit && j<sVecLen ;j++)
+         	  for (short j=0;j<limit && j<lineLength ;j++)
 	           {
-         		    	char curChar1=temp1.charAt(j);
-         		    	drawChar(g,curChar1,x+(j*5),y+(((m-postition)*10)),color);
+         		    	char lineChar=line.charAt(j);
+         		    	drawChar(g,lineChar,x+(j*5),y+(((m-position)*10)),color);
          	   }
          	} 
      }
@@ -181,7 +181,7 @@ public final class FontRenderer
      {System.out.println("Can not draw text area, an exception "+e+" occured.");}
          
       // With 20 lines and 8 rows, positions from 12 on clear both more-text flags.
-      if (postition>=varSize-(hlimit-0))  // the last line is already on the screen
+      if (position>=lineCount-rows)  // the last line is already on the screen
         {
           ListForm.hasMoreText=false;
           FontRenderer.moreTextAvailable=false;
