@@ -85,8 +85,7 @@ public final class AddressBook extends List implements CommandListener {
             }
             }
             
-            ComposeState composeForm = new ComposeState();
-            Prevoy.display.setCurrent(composeForm);
+            Prevoy.display.setCurrent(new ComposeState());
         } else if (command == this.deleteCommand) {
             // The delete selection keeps its trailing comma.
             selection = selected;

@@ -88,35 +88,30 @@ public final class CreateAccountForm extends Form implements CommandListener
       // the alert's OK rebuild this form.
       if (loginIdField.size()==0)
       {
-    	  AlertForm alert=new AlertForm(-61,"You must enter a Login ID to create");
-    	  (Prevoy.display).setCurrent(alert); // an alert for an empty login ID
+    	  Prevoy.display.setCurrent(new AlertForm(-61,"You must enter a Login ID to create"));
     	  ScreenNavigator.screenState=ScreenNavigator.CREATE_ACCOUNT_SCREEN; 
     	return;
       }
       else if (nameField.size()==0)
       {
-        AlertForm alert =new AlertForm(-64,"You must enter a full name");         
-        (Prevoy.display).setCurrent(alert); // an alert for an empty name
+        Prevoy.display.setCurrent(new AlertForm(-64,"You must enter a full name"));
         ScreenNavigator.screenState=ScreenNavigator.CREATE_ACCOUNT_SCREEN; 
       return;
       }     
       else if (passwordField.size()==0)
       {
-    	  AlertForm alert =new AlertForm(-62,"You must enter a Password to create");         
-          (Prevoy.display).setCurrent(alert); // an alert for an empty password
+    	  Prevoy.display.setCurrent(new AlertForm(-62,"You must enter a Password to create"));
     	  ScreenNavigator.screenState=ScreenNavigator.CREATE_ACCOUNT_SCREEN;
     	  return;
       }
       else if (mobileField.size()<10)
       {
-          AlertForm alert =new AlertForm(-63,"You must enter a valid phone number");         
-          (Prevoy.display).setCurrent(alert); // an alert for a too short phone number
+          Prevoy.display.setCurrent(new AlertForm(-63,"You must enter a valid phone number"));
           ScreenNavigator.screenState=ScreenNavigator.CREATE_ACCOUNT_SCREEN;
           return;
      }
       // Reached only when every check passed.
-      MailboxForm mbForm =  new MailboxForm(MailboxForm.accountType);
- 	 (Prevoy.display).setCurrent(mbForm);
+      Prevoy.display.setCurrent(new MailboxForm(MailboxForm.accountType));
  	  return;
      		
     }

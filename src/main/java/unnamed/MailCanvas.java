@@ -146,14 +146,12 @@ public final class MailCanvas extends Canvas
 					break;
 				case 10: //HELP
 					{
-						HelpForm helpForm = new HelpForm(4);
-						Prevoy.display.setCurrent(helpForm);
+						Prevoy.display.setCurrent(new HelpForm(4));
 						break;
 					}
 				case 11:
 					{
-						AccountForm accountForm = new AccountForm("changepassword");
-						Prevoy.display.setCurrent(accountForm);
+						Prevoy.display.setCurrent(new AccountForm("changepassword"));
 						break;
 					}
 				case 12:
@@ -187,8 +185,7 @@ public final class MailCanvas extends Canvas
 					break;
 				case 17:
 					{
-						TextEntryForm addressBox = new TextEntryForm("Address", MailboxTable.table[MailboxTable.selectedRow][0], 64);
-						Prevoy.display.setCurrent(addressBox);
+						Prevoy.display.setCurrent(new TextEntryForm("Address", MailboxTable.table[MailboxTable.selectedRow][0], 64));
 						break;
 					}
 				case 18:

@@ -114,16 +114,13 @@ public final class MailboxForm extends Form implements CommandListener {
             // Checks run in order and stop at the first empty field. Each failure shows an alert
             // and sets screenState to this form.
             if (this.labelField.size() == 0) {
-                AlertForm errorDialog = new AlertForm(-61, "You must enter a Mailbox Name");
-                Prevoy.display.setCurrent(errorDialog);
+                Prevoy.display.setCurrent(new AlertForm(-61, "You must enter a Mailbox Name"));
                 ScreenNavigator.screenState = ScreenNavigator.MAILBOX_SCREEN;
             } else if (this.emailField.size() == 0) {
-                AlertForm errorDialog = new AlertForm(-61, "You must enter an Email Address");
-                Prevoy.display.setCurrent(errorDialog);
+                Prevoy.display.setCurrent(new AlertForm(-61, "You must enter an Email Address"));
                 ScreenNavigator.screenState = ScreenNavigator.MAILBOX_SCREEN;
             } else if (this.passwordField.size() == 0) {
-                AlertForm errorDialog = new AlertForm(-61, "You must enter a Password");
-                Prevoy.display.setCurrent(errorDialog);
+                Prevoy.display.setCurrent(new AlertForm(-61, "You must enter a Password"));
                 ScreenNavigator.screenState = ScreenNavigator.MAILBOX_SCREEN;
             } else if (accountType == "imap") {
                 Navigator.startRequest(14);

@@ -58,8 +58,7 @@ public final class MainCanvas extends Canvas {
                     // login and password and advance, and step 4 starts request 1.
                     switch(screenStep) {
                         case 1:
-                             HelpForm helpForm = new HelpForm(8);
-                             Prevoy.display.setCurrent(helpForm);
+                             Prevoy.display.setCurrent(new HelpForm(8));
                              break;
                         case 2:
                             this.dialog = new TextEntryForm("Login ID", "", 16);
@@ -80,8 +79,7 @@ public final class MainCanvas extends Canvas {
                     ScreenNavigator.showScreen(ScreenNavigator.SETTINGS_SCREEN);
                     break;     
                 case 11:
-                    AccountForm changePasswordForm = new AccountForm("changepassword");
-                    Prevoy.display.setCurrent(changePasswordForm);
+                    Prevoy.display.setCurrent(new AccountForm("changepassword"));
                     break;
                 case 12:
                     // Each mailbox form is created first and its mode set to "newmailbox"
@@ -103,12 +101,10 @@ public final class MainCanvas extends Canvas {
                     
                     
                 case 10:
-                    HelpForm helpForm = new HelpForm(3);
-                    Prevoy.display.setCurrent(helpForm);
+                    Prevoy.display.setCurrent(new HelpForm(3));
                     break;   
                 case 17:
-                    AccountForm forgotPasswordForm = new AccountForm("forgotpassword");
-                    Prevoy.display.setCurrent(forgotPasswordForm);
+                    Prevoy.display.setCurrent(new AccountForm("forgotpassword"));
                     break;
                 case 16:
                     // AccountForm.operation is set before request 11 starts, so both options share one

@@ -36,67 +36,56 @@ public final class ScreenNavigator
 	      return;
       case MAIN_SCREEN:
     	  {
-	        MainCanvas mc=new MainCanvas();
-	        (Prevoy.display).setCurrent(mc);
+	        Prevoy.display.setCurrent(new MainCanvas());
 	        return;
     	  }
       
       case ALERT_SCREEN:
     	  {
     	    // An alert with an empty message and only an OK command.
-    	    AlertForm af=new AlertForm(0,"");
-    		(Prevoy.display).setCurrent(af); 
+    	    Prevoy.display.setCurrent(new AlertForm(0,""));
     		return;
     	  }
       
       case LIST_SCREEN:
     	  {
-	        ListForm lf=new ListForm();
-	        (Prevoy.display).setCurrent(lf);
+	        Prevoy.display.setCurrent(new ListForm());
 	        return;
     	  }
       
       case CREATE_ACCOUNT_SCREEN:
     	  {
-	    	CreateAccountForm act= new CreateAccountForm();
-	        (Prevoy.display).setCurrent(act);
+	    	Prevoy.display.setCurrent(new CreateAccountForm());
 	        return;
     	  }
       
       case SETTINGS_SCREEN:
     	  {
-	        SettingsForm set=new SettingsForm();
-	        (Prevoy.display).setCurrent(set); 
+	        Prevoy.display.setCurrent(new SettingsForm());
 	        return;
     	  }
       
       case MAILBOX_SCREEN:
     	  {
-	        // Uses break rather than return; nothing follows the switch, so the effect is the
-	        // same.
-	        MailboxForm mbox=new MailboxForm(MailboxForm.accountType);
-	        (Prevoy.display).setCurrent(mbox);
-	        break;
+	        Prevoy.display.setCurrent(new MailboxForm(MailboxForm.accountType));
+	        return;
     	  }
 
       case MAIL_SCREEN:
     	  {
-	        MailCanvas ms=new MailCanvas();
-	        (Prevoy.display).setCurrent(ms); 
+	        Prevoy.display.setCurrent(new MailCanvas());
 	        return;
     	  }
       
       case COMPOSE_SCREEN:
     	  {
-	     	ComposeState openComposeForm=new ComposeState();
-	        (Prevoy.display).setCurrent(openComposeForm);
+	     	Prevoy.display.setCurrent(new ComposeState());
 	        return;
      	  }
       
       case SPLASH_SCREEN:
     	  {
-	      SplashCanvas sc=new SplashCanvas();
-	      (Prevoy.display).setCurrent(sc);
+	      Prevoy.display.setCurrent(new SplashCanvas());
 	      return;
     	  }
      }
