@@ -76,10 +76,10 @@ public final class CreateAccountForm extends Form implements CommandListener
       savedName=nameField.getString();
       savedLoginId=loginIdField.getString();
       savedPassword=passwordField.getString();
-      int val=mailboxTypeGroup.getSelectedIndex();
-      if (val==0)
+      int typeIndex=mailboxTypeGroup.getSelectedIndex();
+      if (typeIndex==0)
         MailboxForm.accountType="web";
-      else if (val==1)
+      else if (typeIndex==1)
     	MailboxForm.accountType="pop3"; 
       else 
        MailboxForm.accountType="imap"; 

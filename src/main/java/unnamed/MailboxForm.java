@@ -21,7 +21,7 @@ public final class MailboxForm extends Form implements CommandListener {
     public TextField passwordField;
     private Command okCommand;
     private Command backCommand;
-    public static String defaultLabel = "Mailbox";
+    public static String labelValue = "Mailbox";
     public ChoiceGroup sslGroup;
     public static String emailValue;
     public static String hostValue;
@@ -42,7 +42,7 @@ public final class MailboxForm extends Form implements CommandListener {
         // The pop3 and imap forms are identical: label, address, host, login, password and an SSL
         // choice.
         if (accountType == "pop3") {
-            this.labelField = new TextField("Mailbox Label (whatever you want):", defaultLabel, 16, TextField.ANY);
+            this.labelField = new TextField("Mailbox Label (whatever you want):", labelValue, 16, TextField.ANY);
             this.emailField = new TextField("Your Email Address:", emailValue, 32, TextField.EMAILADDR);
             this.hostField = new TextField("Hostname:", hostValue, 48, TextField.ANY);
             this.loginField = new TextField("Login (case sensitive):", loginValue, 48, TextField.ANY);
@@ -56,7 +56,7 @@ public final class MailboxForm extends Form implements CommandListener {
             this.append(passwordField);
             this.append(sslGroup);
         } else if (accountType == "web") {
-            this.labelField = new TextField("Mailbox Label (whatever you want):", defaultLabel, 16, TextField.ANY);
+            this.labelField = new TextField("Mailbox Label (whatever you want):", labelValue, 16, TextField.ANY);
             this.emailField = new TextField("Your Email Address:", emailValue, 32, TextField.EMAILADDR);
             this.passwordField = new TextField("Password (case sensitive):", passwordValue, 48, TextField.ANY);
 
@@ -65,7 +65,7 @@ public final class MailboxForm extends Form implements CommandListener {
             this.append(passwordField);
             
         } else if (accountType == "imap") {
-            this.labelField = new TextField("Mailbox Label (whatever you want):", defaultLabel, 16, TextField.ANY);
+            this.labelField = new TextField("Mailbox Label (whatever you want):", labelValue, 16, TextField.ANY);
             this.emailField = new TextField("Your Email Address:", emailValue, 32, TextField.EMAILADDR);
             this.hostField = new TextField("Hostname:", hostValue, 48, TextField.ANY);
             this.loginField = new TextField("Login (case sensitive):", loginValue, 48, TextField.ANY);
@@ -92,7 +92,7 @@ public final class MailboxForm extends Form implements CommandListener {
         if (command == okCommand) {
             // Values are stored before validation, so input rejected below still prefills the next
             // form.
-            defaultLabel = this.labelField.getString();
+            labelValue = this.labelField.getString();
             emailValue = this.emailField.getString();
             passwordValue = this.passwordField.getString();
             
@@ -103,8 +103,8 @@ public final class MailboxForm extends Form implements CommandListener {
             System.out.println("here");
             // Web forms have no sslGroup, so sslValue keeps whatever it held before.
             if (accountType != "web") {
-                int sslField = this.sslGroup.getSelectedIndex();
-                if (sslField == 0) {
+                int sslIndex = this.sslGroup.getSelectedIndex();
+                if (sslIndex == 0) {
                     sslValue = "off";
                 } else {
                     sslValue = "on";

@@ -133,7 +133,7 @@ public final class MenuRenderer
       if (kind==4)
         MainCanvas.logo=Image.createImage("/Prevoy/res/logo.png");
       else if (kind==5)
-        ProgressCanvas.splashImage=Image.createImage("/Prevoy/res/progress.png");
+        ProgressCanvas.progressImage=Image.createImage("/Prevoy/res/progress.png");
     } catch (IOException e) {
       System.out.println("Unable to load image "+kind+": "+e);
     }

@@ -129,7 +129,7 @@ public final class Navigator implements Runnable
     add(p,"name",CreateAccountForm.savedName);
     add(p,"mobile",CreateAccountForm.savedMobile);
     add(p,"type",MailboxForm.accountType);
-    add(p,"label",MailboxForm.defaultLabel);
+    add(p,"label",MailboxForm.labelValue);
     add(p,"email",MailboxForm.emailValue);
     add(p,"host",MailboxForm.hostValue);
     add(p,"login",MailboxForm.loginValue);

@@ -18,7 +18,7 @@ public final class ProgressCanvas extends Canvas {
     public boolean initialPainted = false;
     public String title = "Generic";
    
-    public static Image splashImage;
+    public static Image progressImage;
   
     public ProgressCanvas(String label) {
         System.out.println("Creating progress screen " + Prevoy.debugInfo());
@@ -124,12 +124,12 @@ public final class ProgressCanvas extends Canvas {
             // The title is centred assuming 5 pixels per character.
             FontRenderer.drawText(this.title, (Prevoy.screenWidth / 2) - ((this.title.length() * 5) / 2) + 2, (Prevoy.screenHeight / 2) - 47, 30, 2, g);
             
-            if (splashImage == null) {
+            if (progressImage == null) {
                MenuRenderer.loadImage(5);
             }
             
-            if (splashImage != null) {
-            g.drawImage(splashImage, (Prevoy.screenWidth / 2) - 52, (Prevoy.screenHeight / 2) - 37, Graphics.TOP | Graphics.LEFT);
+            if (progressImage != null) {
+            g.drawImage(progressImage, (Prevoy.screenWidth / 2) - 52, (Prevoy.screenHeight / 2) - 37, Graphics.TOP | Graphics.LEFT);
             }
             
             MenuRenderer.drawSoftKey(g, 3, Prevoy.screenHeight, Prevoy.screenWidth, "Exit(7)");
