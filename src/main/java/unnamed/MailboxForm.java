@@ -100,7 +100,6 @@ public final class MailboxForm extends Form implements CommandListener {
             hostValue = this.hostField.getString();
             loginValue = this.loginField.getString();
             }
-            System.out.println("here");
             // Web forms have no sslGroup, so sslValue keeps whatever it held before.
             if (accountType != "web") {
                 int sslIndex = this.sslGroup.getSelectedIndex();
@@ -110,7 +109,6 @@ public final class MailboxForm extends Form implements CommandListener {
                     sslValue = "on";
                 }
             }
-              System.out.println("there");
             // Checks run in order and stop at the first empty field. Each failure shows an alert
             // and sets screenState to this form.
             if (this.labelField.size() == 0) {

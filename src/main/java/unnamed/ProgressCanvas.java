@@ -87,7 +87,6 @@ public final class ProgressCanvas extends Canvas {
     }
 
     public final void keyPressed(int keyCode) {
-        System.out.println("here");
         int gameAction = 0;
 
         try {
